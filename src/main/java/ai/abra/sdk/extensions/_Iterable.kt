@@ -1,0 +1,16 @@
+package ai.abra.sdk.extensions
+
+import kotlin.OverloadResolutionByLambdaReturnType
+
+/**
+ * Lets this Float overload sit beside the stdlib sumOf overloads; the lambda's return type picks
+ * which one is used.
+ */
+@OverloadResolutionByLambdaReturnType
+internal inline fun <T> Iterable<T>.sumOf(selector: (T) -> Float): Float {
+    var sum = 0F
+    for (element in this) {
+        sum += selector(element)
+    }
+    return sum
+}

@@ -1,0 +1,25 @@
+/*
+ * Wraps LinkPurposeUnclearCheck as a Google-vendor rule; GoogleRule runs it and keeps each result
+ * this mapping does not turn into null.
+ */
+package ai.abra.sdk.rule.google
+
+import ai.abra.sdk.rule.ResultType
+
+import com.google.android.apps.common.testing.accessibility.framework.AccessibilityHierarchyCheckResult
+import com.google.android.apps.common.testing.accessibility.framework.checks.LinkPurposeUnclearCheck
+
+internal class GoogleLinkPurposeUnclearCheck : GoogleRule() {
+    override val rule = GoogleRules.LINK_PURPOSE_UNCLEAR
+    override val check = LinkPurposeUnclearCheck()
+
+    override fun mapResultType(result: AccessibilityHierarchyCheckResult): ResultType? =
+        when (result.resultId) {
+            // IDs 1 and 2 are dropped; every other ID is reported as a warning.
+            1,
+            2 -> null
+
+            3 -> ResultType.WARNING
+            else -> ResultType.WARNING
+        }
+}

@@ -1,0 +1,36 @@
+package ai.abra.sdk.snapshot.abra.enums
+
+import ai.abra.sdk.extension.checkBit
+
+enum class InputType {
+    NULL,
+
+    DATETIME,
+
+    NUMBER,
+
+    PHONE,
+
+    TEXT,
+    UNKNOWN;
+
+    companion object {
+        /**
+         * Branches are tried top to bottom and the first match wins, so DATETIME is checked before
+         * NUMBER, PHONE and TEXT; reordering changes results.
+         */
+        fun from(unit: Int): InputType = when {
+            unit == 0 -> NULL // TYPE_NULL means no input
+
+            checkBit(unit, 4) -> DATETIME   // 0x0004 = TYPE_CLASS_DATETIME
+
+            checkBit(unit, 2) -> NUMBER     // 0x0002 = TYPE_CLASS_NUMBER
+
+            checkBit(unit, 3) -> PHONE      // 0x0003 = TYPE_CLASS_PHONE
+
+            checkBit(unit, 1) -> TEXT       // 0x0001 = TYPE_CLASS_TEXT
+
+            else -> UNKNOWN
+        }
+    }
+}
