@@ -78,7 +78,7 @@ fun AbraElement.isOverlapped(): Boolean {
       val sublistToCheck = currentParent.children.subList(currentIndex + 1, currentParent.childCount)
 
       // Check if ANY of those elements completely contain our target element
-      if (sublistToCheck.any { it.bounds.contains(this.bounds) }) {
+      if (sublistToCheck.any { it.bounds.toRect().contains(this.bounds.toRect()) }) {
         return true
       }
     }

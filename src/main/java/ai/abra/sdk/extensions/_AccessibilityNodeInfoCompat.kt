@@ -129,8 +129,8 @@ fun AccessibilityNodeInfoCompat.isFullyVisibleToUser(orientation: Orientation, m
     val screen = DimensionLoadingCache.getWindowBounds(orientation)
 
     // Prefer the bounds in window; fall back to the screen bounds when they are empty.
-    val elementBounds = boundsInWindow.takeIf { !it.isEmpty } ?: bounds
+    val elementBounds = boundsInWindow.takeIf { !it.toRect().isEmpty } ?: bounds
 
     // Check size for 0, 0, 0, 0 bounds.
-    return screen.contains(elementBounds) && elementBounds.width >= minimumWidth && elementBounds.height >= minimumHeight
+    return screen.toRect().contains(elementBounds.toRect()) && elementBounds.width >= minimumWidth && elementBounds.height >= minimumHeight
 }

@@ -86,8 +86,8 @@ public fun UiAutomation.screenshot(
             drawTextMultiline(
                 canvas = canvas,
                 text = textToDraw.toString(),
-                x = bounds.x,
-                y = bounds.y,
+                x = bounds.x.toFloat(),
+                y = bounds.y.toFloat(),
                 paint = textPaint,
                 bounds = rect
             )

@@ -51,6 +51,11 @@ public fun UiDevice.execute(command: String): String {
 }
 
 /**
+ * Thrown when the device refuses a shell command.
+ */
+class AdbCommandIsNotPermitted(message: String) : IOException(message)
+
+/**
  * Retrieves the current screen orientation of the device display.
  *
  * This extension maps the raw rotation integer returned by

@@ -26,7 +26,7 @@ object Launcher {
     /**
      * Any exception from the lookup counts as not installed, not only a missing package.
      */
-    fun installed(uiAutomation: UiAutomation, targetContext: Context, packageName: String) = withShellPermission(uiAutomation) {
+    fun installed(uiAutomation: UiAutomation, targetContext: Context, packageName: String) = uiAutomation.withShellPermission {
         try {
             targetContext.packageManager.getApplicationInfo(packageName, 0)
             true
@@ -43,8 +43,8 @@ object Launcher {
     private val ACTIVITY_REGEX = Regex("visible=(true|false).*topActivity=ComponentInfo\\{(\\S+)/(\\S+)\\}", RegexOption.IGNORE_CASE)
 
     // Maps each package to its top activities, paired with whether each one is visible
-    fun activities(uiAutomation: UiAutomation) = withShellPermission(uiAutomation) {
-        execute(uiAutomation, "am stack list")
+    fun activities(uiAutomation: UiAutomation) = uiAutomation.withShellPermission {
+        uiAutomation.execute("am stack list")
             .lines()
             .mapNotNull { line -> ACTIVITY_REGEX.find(line)?.groupValues }
             .groupBy { it[2] }
@@ -78,7 +78,7 @@ object Launcher {
 
         val context = instrumentation.context
 
-        withShellPermission(uiAutomation) {
+        uiAutomation.withShellPermission {
             val intent = context
                 .packageManager
                 .getLaunchIntentForPackage(packageName)
@@ -97,7 +97,7 @@ object Launcher {
         // Each poll reruns the stack-list query, so the wait sees fresh state.
         val condition = Condition<UiDevice, Boolean> {
             Log.d("Launcher", "Check wait condition")
-            foreground(uiAutomation, packageName) && hasElements(uiAutomation, packageName)
+            foreground(uiAutomation, packageName) && uiAutomation.hasElements(packageName)
         }
 
         if (!device.wait(condition, timeout)) {
@@ -108,7 +108,7 @@ object Launcher {
     /**
      * Returns null only for an unknown package; other failures propagate.
      */
-    fun label(instrumentation: Instrumentation, uiAutomation: UiAutomation, packageName: String) = withShellPermission(uiAutomation) {
+    fun label(instrumentation: Instrumentation, uiAutomation: UiAutomation, packageName: String) = uiAutomation.withShellPermission {
         val context = instrumentation.context
         val pm = context.packageManager
         try {

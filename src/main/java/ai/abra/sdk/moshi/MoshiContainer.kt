@@ -27,6 +27,7 @@ import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
  * Adapters are used when the input JSON shape/format matches that of our Kotlin object 1:1.
  * Otherwise, factories must be used.
  */
+@PublishedApi
 internal object MoshiContainer {
     /**
      * This is built once, when the object is first accessed, and it caches the adapters it

@@ -16,25 +16,21 @@ class MetadataJsonAdapter(
      * below.
      */
     private val options = JsonReader.Options.of(
-        "vendor",
         "rule",
         "type",
         "message",
     )
 
-    private val vendorAdapter = moshi.adapter<Vendor>(
-        Vendor::class.java,
+    private val rulesAdapter = moshi.adapter<Rules>(
+        Rules::class.java,
         emptySet(),
-        "vendor",
+        "rule",
     )
 
-    /**
-     * One String adapter serves both rule and message.
-     */
     private val stringAdapter = moshi.adapter<String>(
         String::class.java,
         emptySet(),
-        "rule",
+        "message",
     )
 
     private val resultTypeAdapter = moshi.adapter<ResultType>(
@@ -46,8 +42,7 @@ class MetadataJsonAdapter(
     override fun toString(): String = "GeneratedJsonAdapter(Metadata)"
 
     override fun fromJson(reader: JsonReader): Metadata {
-        var vendor: Vendor? = null
-        var rule: String? = null
+        var rule: Rules? = null
         var type: ResultType? = null
         var message: String? = null
 
@@ -55,25 +50,19 @@ class MetadataJsonAdapter(
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 // An explicit JSON null fails at once, before the missing-field check.
-                0 -> vendor = vendorAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
-                    "vendor",
-                    "vendor",
-                    reader,
-                )
-
-                1 -> rule = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
+                0 -> rule = rulesAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "rule",
                     "rule",
                     reader,
                 )
 
-                2 -> type = resultTypeAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
+                1 -> type = resultTypeAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "type",
                     "type",
                     reader,
                 )
 
-                3 -> message = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
+                2 -> message = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "message",
                     "message",
                     reader,
@@ -90,7 +79,6 @@ class MetadataJsonAdapter(
         // Fields still null after the whole object is read throw missingProperty. A duplicated key
         // keeps its last value.
         return Metadata(
-            vendor = vendor ?: throw Util.missingProperty("vendor", "vendor", reader),
             rule = rule ?: throw Util.missingProperty("rule", "rule", reader),
             type = type ?: throw Util.missingProperty("type", "type", reader),
             message = message ?: throw Util.missingProperty("message", "message", reader),
@@ -102,12 +90,10 @@ class MetadataJsonAdapter(
             // Only non-null values are written. Nullable use needs the nullSafe wrapper.
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        // Writes all four keys in a fixed order, using the same names fromJson accepts.
+        // Writes all three keys in a fixed order, using the same names fromJson accepts.
         writer.beginObject()
-        writer.name("vendor")
-        vendorAdapter.toJson(writer, value.vendor)
         writer.name("rule")
-        stringAdapter.toJson(writer, value.rule)
+        rulesAdapter.toJson(writer, value.rule)
         writer.name("type")
         resultTypeAdapter.toJson(writer, value.type)
         writer.name("message")

@@ -53,6 +53,6 @@ data class Result(
         val scale = min(original.width, original.height)
         // The stroke width is the shorter side divided by 150 and rounded, but never below 2: a
         // 1080-pixel side gives 7.2, so 7.
-        return@lazy drawRectangle(original, rect, max(2, (scale / 150.0).roundToInt()))
+        return@lazy original.drawRectangle(rect, max(2, (scale / 150.0).roundToInt()).toFloat())
     }
 }

@@ -26,7 +26,7 @@ public class ResultJsonAdapter(
       moshi.adapter(Types.newParameterizedType(List::class.java, Snapshot::class.java),
       emptySet(), "snapshots")
 
-  private val listOfSemanticElementAdapter: JsonAdapter<List<SemanticElement>> =
+  private val listOfSemanticElementAdapter: JsonAdapter<List<SemanticElement<*, *>>> =
       moshi.adapter(Types.newParameterizedType(List::class.java, SemanticElement::class.java),
       emptySet(), "elements")
 
@@ -40,7 +40,7 @@ public class ResultJsonAdapter(
   override fun fromJson(reader: JsonReader): Result {
     var metadata: Metadata? = null
     var snapshots: List<Snapshot>? = null
-    var elements: List<SemanticElement>? = null
+    var elements: List<SemanticElement<*, *>>? = null
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {

@@ -40,13 +40,13 @@ abstract class AbraRule : Rule() {
      * Filters the elements of the snapshot to be checked for accessibility.
      * Only Abra elements that are visible to the user and not on the edge are selected.
      */
-    protected open fun getElements(snapshot: Snapshot): List<AbraElement<*>> {
+    protected open fun getElements(snapshot: Snapshot): List<AbraElement> {
         // Non-Abra elements are dropped first, then anything not visible to the user or lying on
         // the edge. The snapshot's element order is kept, and an empty snapshot yields an empty
         // list.
         return snapshot.allElements
-            .filterIsInstance<AbraElement<*>>()
-            .filter { it.isVisibleToUser && !it.isOnEdge }
+            .filterIsInstance<AbraElement>()
+            .filter { it.isVisibleToUser && !it.isOnEdge() }
     }
 
     /**

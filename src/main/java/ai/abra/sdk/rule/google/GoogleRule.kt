@@ -6,8 +6,8 @@
 package ai.abra.sdk.rule.google
 
 import ai.abra.sdk.R
-import ai.abra.sdk.extensions.getDepth
-import ai.abra.sdk.extensions.getIndex
+import ai.abra.sdk.extensions.depth
+import ai.abra.sdk.extensions.index
 import ai.abra.sdk.rule.Result
 import ai.abra.sdk.rule.ResultType
 import ai.abra.sdk.rule.Rule
@@ -65,15 +65,9 @@ abstract class GoogleRule(
                     type = type,
                     message = check.getMessage(Locale.ENGLISH).toString(),
                     snapshot = snapshot,
-                    element = check.element?.getDepth()?.let { depth ->
-                        check.element?.getIndex()?.let { index ->
-                            GoogleElement(
-                                element = check.element!!,
-                                depth = depth,
-                                index = index,
-                                info = null,
-                                flags = null
-                            )
+                    element = check.element?.depth?.let { depth ->
+                        check.element?.index?.let { index ->
+                            GoogleElement(check.element!!, depth, index, null, null)
                         }
                     }
                 )

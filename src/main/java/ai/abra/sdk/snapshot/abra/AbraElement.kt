@@ -14,7 +14,7 @@ import ai.abra.sdk.enums.AbraValue
 import ai.abra.sdk.extensions.fetchChildren
 import ai.abra.sdk.extensions.fetchExtraRenderingInfo
 import ai.abra.sdk.extensions.fetchTextCharacterLocations
-import ai.abra.sdk.extensions.getBounds
+import ai.abra.sdk.extensions.bounds
 import ai.abra.sdk.extensions.hasValidRangeInfo
 import ai.abra.sdk.extensions.isActionable
 import ai.abra.sdk.extensions.isFullyVisibleToUser
@@ -252,7 +252,7 @@ data class AbraElement(
     val isTextSelectable: Boolean,
 
     override val isVisibleToUser: Boolean,
-) : SemanticElement() {
+) : SemanticElement<AbraElement, AbraWindow>() {
 
     // Reads the role description that the node stored in its extras Bundle. It is null when the
     // key is absent or holds a non-string value.
@@ -270,7 +270,7 @@ data class AbraElement(
             for (child in element.children) {
                 // Recursion only continues below a non-actionable child, so anything nested inside
                 // an actionable element never counts as part of this element's content.
-                if (!child.isActionable) {
+                if (!child.isActionable()) {
                     descendants.add(child)
                     collectUnactionable(child)
                 }
@@ -298,7 +298,7 @@ data class AbraElement(
         node = node,
         actionList = node.actionList.map { AccessibilityAction(it) },
         availableExtraNodeData = node.availableExtraData,
-        bounds = node.getBounds(),
+        bounds = node.bounds,
         canOpenPopup = node.canOpenPopup(),
         checked = node.checked.let { Checked.from(it) },
         childCount = node.childCount,
@@ -426,22 +426,22 @@ data class AbraElement(
 
         // An element the screen reader may focus and that speaks is focusable, even if it is also
         // a child of another focusable element.
-        if (isScreenReaderFocusable && isSpeakingElement)
+        if (isScreenReaderFocusable && isSpeakingElement())
             return@lazy true
 
         if (isImportantForAccessibility) {
             // A silent element must be interactive to be focusable. A childless one qualifies
             // right away, but one that has a same-bounds speaking child gives focus to that child
             // instead.
-            if (!isSpeakingElement) {
+            if (!isSpeakingElement()) {
                 if (!isInteractive) return@lazy false
                 if (childCount == 0) return@lazy true
-                if (children.any { it.bounds == bounds && it.isSpeakingElement })
+                if (children.any { it.bounds == bounds && it.isSpeakingElement() })
                     return@lazy false
             }
 
             // Top-level scroll items are focusable whatever their ancestors are.
-            if (isTopLevelScrollItem) return@lazy true
+            if (isTopLevelScrollItem()) return@lazy true
 
             // an element below a focusable ancestor is only focusable when interactive
             val noFocusableAncestor = parents.find { it.isAccessibilityFocusable } == null
@@ -472,7 +472,7 @@ data class AbraElement(
     // actions. It is false when an interactive, speaking child covers exactly the same bounds,
     // because that child becomes the target instead.
     val isTarget: Boolean by lazy {
-        this.isInteractive && (this.isImportantForAccessibility || this.supportsWebActions()) && this.children.none { it.isInteractive && it.bounds == this.bounds && it.isSpeakingElement }
+        this.isInteractive && (this.isImportantForAccessibility || this.supportsWebActions()) && this.children.none { it.isInteractive && it.bounds == this.bounds && it.isSpeakingElement() }
     }
 
     // Resolves the accessible name in order of priority: the label element's name, then the
@@ -487,7 +487,7 @@ data class AbraElement(
         // spaces. When none has a description, the result is an empty string rather than null.
         if (role == AbraRole.ROLE_DROP_DOWN_LIST)
             return@lazy children
-                .filterNot { it.isActionable }
+                .filterNot { it.isActionable() }
                 .mapNotNull { it.contentDescription?.takeIf { it.isNotEmpty() } }
                 .joinToString(" ")
         // Edit-text elements skip their own text here, so what the user typed is not reported as
@@ -667,7 +667,7 @@ data class AbraElement(
             if (node == null) return null
             if (visited.contains(node)) return null
             visited.add(node)
-            val element: AbraElement? = null
+            val element = AbraElement(node, orientation, depth, index, window, parent, visited)
             visited.remove(node)
             return element
         }

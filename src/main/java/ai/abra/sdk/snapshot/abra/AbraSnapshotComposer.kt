@@ -94,7 +94,7 @@ class AbraSnapshotComposer(
         val image = uiAutomation.screenshot(device, rootSemanticElements)
         val screenshot = Screenshot(
             bitmap = image,
-            label = snapshotType.label
+            name = snapshotType.label
         )
 
         val scaleWidth = device.getDisplayWidth()
@@ -119,19 +119,19 @@ class AbraSnapshotComposer(
         ) ?: packageName
 
         val snapshot = Snapshot(
-            snapshotType = snapshotType.label,
+            identifier = snapshotType.label,
             packageName = packageName,
-            label = label,
-            displayWidth = scaleWidth,
-            displayHeight = scaleHeight,
+            appName = label,
+            width = scaleWidth,
+            height = scaleHeight,
             orientation = orientation,
             scale = scale,
             density = density,
-            textSize = textSize,
+            textScale = textSize,
             locales = locales,
             screenshot = screenshot,
             windows = wrappedWindows,
-            semantics = rootSemanticElements
+            elements = rootSemanticElements
         )
 
         Logger.d("Captured Abra snapshot!")

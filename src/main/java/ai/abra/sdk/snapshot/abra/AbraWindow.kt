@@ -7,8 +7,8 @@
  */
 package ai.abra.sdk.snapshot.abra
 
-import ai.abra.sdk.extensions.getBounds
-import ai.abra.sdk.extensions.getRegion
+import ai.abra.sdk.extensions.bounds
+import ai.abra.sdk.extensions.region
 import ai.abra.sdk.snapshot.abra.enums.Orientation
 import ai.abra.sdk.snapshot.abra.enums.WindowType
 import ai.abra.sdk.snapshot.abra.types.Bounds
@@ -56,8 +56,8 @@ data class AbraWindow(
         displayId = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) window.displayId else -1,
         type = WindowType.from(window.type),
         childCount = window.childCount,
-        bounds = window.getBounds(),
-        region = window.getRegion(),
+        bounds = window.bounds,
+        region = window.region,
         isActive = window.isActive,
         layer = window.layer,
         isAccessibilityFocused = window.isAccessibilityFocused,

@@ -74,7 +74,7 @@ data class Locales(
                     uiAutomation.withShellPermission {
                         val localeManager = instrumentation.context.getSystemService(
                             LocaleManager::class.java
-                        )
+                        )!!
                         val appLocales = localeManager.getApplicationLocales(packageName)
                         // Only the first app locale is kept, so a list of fr-FR and de yields
                         // "fr-FR". An empty list means no app-specific language and gives null.

@@ -1,6 +1,6 @@
 package ai.abra.sdk.snapshot.base
 
-import ai.abra.sdk.extension.scale
+import ai.abra.sdk.extensions.scale
 import ai.abra.sdk.interfaces.Codable
 
 import android.graphics.Bitmap

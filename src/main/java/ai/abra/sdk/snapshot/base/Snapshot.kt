@@ -11,6 +11,7 @@ import ai.abra.sdk.extensions.scale
 import ai.abra.sdk.interfaces.Codable
 import ai.abra.sdk.snapshot.abra.enums.Orientation
 import ai.abra.sdk.snapshot.abra.types.Bounds
+import android.graphics.Bitmap
 import com.google.android.apps.common.testing.accessibility.framework.uielement.AccessibilityHierarchyAndroid
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
@@ -125,6 +126,16 @@ data class Snapshot(
 
         withContext(Dispatchers.IO) {
             writeFiles(file, image, jsonData)
+        }
+    }
+
+    /**
+     * Writes the JSON into [file] and the PNG, named after the screenshot, beside it.
+     */
+    private fun writeFiles(file: File, bitmap: Bitmap, json: String) {
+        file.writeText(json)
+        File(file.parentFile, screenshot!!.fileName).outputStream().use {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
         }
     }
 }

@@ -53,7 +53,7 @@ data class GoogleElement(
     @Transient override var textCharacterLocations: List<Bounds> = listOf(),
     override var children: List<GoogleElement>,
     override val window: GoogleWindow?,
-) : SemanticElement() {
+) : SemanticElement<GoogleElement, GoogleWindow>() {
 
     /**
      * A null depth or index is stored as -1. For example, a root built with depth 0 gets children

@@ -98,9 +98,9 @@ internal class GoogleSnapshotComposer(
         val locales = Locales(hierarchy.deviceState.locale.toLanguageTag(), null, null, null, null)
 
         val snapshot = Snapshot(
-            name = snapshotType.label,
-            application = packageName,
-            app = packageName,
+            identifier = snapshotType.label,
+            packageName = packageName,
+            appName = packageName,
             width = width,
             height = height,
             orientation = orient,
@@ -111,7 +111,7 @@ internal class GoogleSnapshotComposer(
             screenshot = screenshot,
             windows = windows,
             elements = elements,
-            node = hierarchy,
+            hierarchy = hierarchy,
         )
 
         Logger.d("Captured Google snapshot!")

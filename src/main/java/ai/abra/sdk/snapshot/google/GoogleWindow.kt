@@ -14,7 +14,7 @@ import com.google.android.apps.common.testing.accessibility.framework.uielement.
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class GoogleWindow(
+data class GoogleWindow(
 
     override val kind: String = "google",
 

@@ -127,7 +127,7 @@ class AbraFocusableNameCorrectRule(
             // not.
             if (name.length == 1) {
                 val first = name.first()
-                if (isAscii(first) && first.isLetter()) {
+                if (first.isAscii() && first.isLetter()) {
                     results.add(
                         error(
                             context.getString(

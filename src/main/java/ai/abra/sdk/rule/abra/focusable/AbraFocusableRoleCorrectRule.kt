@@ -48,7 +48,7 @@ class AbraFocusableRoleCorrectRule : AbraFocusableRule() {
             // Only the two conditions together are flagged: a non-interactive role on an element
             // that is not clickable passes.
             if (!role.isInteractive()) {
-                if (element.isClickable()) {
+                if (element.isClickable) {
                     results.add(
                         warning(
                             context.getString(

@@ -28,7 +28,7 @@ class AbraFocusableStatePresentRule : AbraFocusableRule() {
         // Only run on enabled elements whose role carries a state
         return super.getElements(snapshot).filter { element ->
             val role = element.role
-            element.isEnabled() && role != null && role.hasState()
+            element.isEnabled && role != null && role.hasState()
         }
     }
 

@@ -8,7 +8,7 @@
 package ai.abra.sdk.rule.abra.language
 
 import ai.abra.sdk.R
-import ai.abra.sdk.extensions.getDisplayLanguageEnglish
+import ai.abra.sdk.extensions.displayLanguageEnglish
 import ai.abra.sdk.rule.Result
 import ai.abra.sdk.rule.abra.AbraRule
 import ai.abra.sdk.rule.abra.AbraRules
@@ -88,7 +88,7 @@ class AbraLanguageAppPresentRule : AbraRule() {
                         snapshot.appName,
                         locales.sorted().joinToString(", ") {
                             val language = Locale.forLanguageTag(it)
-                            "${language.getDisplayLanguageEnglish()} ($it)"
+                            "${language.displayLanguageEnglish} ($it)"
                         }
                     ),
                     snapshot = snapshot,

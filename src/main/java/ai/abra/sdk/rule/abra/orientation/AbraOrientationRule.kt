@@ -46,7 +46,7 @@ abstract class AbraOrientationRule(
             // inapplicable already returns a list, unlike error and success, which are wrapped in
             // listOf below.
             return inapplicable(
-                comment = context.getString(
+                message = context.getString(
                     R.string.abra_orientation_rule_inapplicable,
                     orientation.title
                 ),
@@ -61,7 +61,7 @@ abstract class AbraOrientationRule(
             // width and height pass either check.
             return listOf(
                 error(
-                    comment = context.getString(
+                    message = context.getString(
                         R.string.abra_orientation_rule_not_supported,
                         orientation.title
                     ),
@@ -72,7 +72,7 @@ abstract class AbraOrientationRule(
         } else {
             return listOf(
                 success(
-                    comment = context.getString(
+                    message = context.getString(
                         R.string.abra_orientation_rule_supported,
                         orientation.title
                     ),

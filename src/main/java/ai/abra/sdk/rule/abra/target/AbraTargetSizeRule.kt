@@ -37,7 +37,7 @@ abstract class AbraTargetSizeRule(
         // An empty element list gives the inapplicable result rather than an empty list.
         return if (elements.isEmpty()) {
             inapplicable(
-                comment = context.getString(R.string.abra_target_size_rule_inapplicable),
+                message = context.getString(R.string.abra_target_size_rule_inapplicable),
                 snapshot = snapshot
             )
         } else elements.map { target ->
@@ -57,7 +57,7 @@ abstract class AbraTargetSizeRule(
                 success(
                     snapshot = snapshot,
                     element = target,
-                    comment = context.getString(
+                    message = context.getString(
                         R.string.abra_target_size_correct_width_and_height,
                         validName,
                         width,
@@ -80,7 +80,7 @@ abstract class AbraTargetSizeRule(
                     success(
                         snapshot = snapshot,
                         element = target,
-                        comment = context.getString(
+                        message = context.getString(
                             R.string.abra_target_size_sufficient_spacing,
                             validName,
                             minimumSpacing
@@ -93,7 +93,7 @@ abstract class AbraTargetSizeRule(
                         error(
                             snapshot = snapshot,
                             element = target,
-                            comment = context.getString(
+                            message = context.getString(
                                 R.string.abra_target_size_insufficient_height,
                                 validName,
                                 height
@@ -103,7 +103,7 @@ abstract class AbraTargetSizeRule(
                         error(
                             snapshot = snapshot,
                             element = target,
-                            comment = context.getString(
+                            message = context.getString(
                                 R.string.abra_target_size_insufficient_width,
                                 validName,
                                 width
@@ -113,7 +113,7 @@ abstract class AbraTargetSizeRule(
                         error(
                             snapshot = snapshot,
                             element = target,
-                            comment = context.getString(
+                            message = context.getString(
                                 R.string.abra_target_size_insufficient_width_and_height,
                                 validName,
                                 width,
@@ -129,7 +129,7 @@ abstract class AbraTargetSizeRule(
                     error(
                         snapshot = snapshot,
                         element = target,
-                        comment = context.getString(
+                        message = context.getString(
                             R.string.abra_target_size_insufficient_height,
                             validName,
                             height
@@ -139,7 +139,7 @@ abstract class AbraTargetSizeRule(
                     error(
                         snapshot = snapshot,
                         element = target,
-                        comment = context.getString(
+                        message = context.getString(
                             R.string.abra_target_size_insufficient_width,
                             validName,
                             width
@@ -149,7 +149,7 @@ abstract class AbraTargetSizeRule(
                     error(
                         snapshot = snapshot,
                         element = target,
-                        comment = context.getString(
+                        message = context.getString(
                             R.string.abra_target_size_insufficient_width_and_height,
                             validName,
                             width,

@@ -1,6 +1,6 @@
 package ai.abra.sdk.snapshot.abra.enums
 
-import ai.abra.sdk.extension.checkBit
+import ai.abra.sdk.extensions.checkBit
 
 enum class InputType {
     NULL,
@@ -22,13 +22,13 @@ enum class InputType {
         fun from(unit: Int): InputType = when {
             unit == 0 -> NULL // TYPE_NULL means no input
 
-            checkBit(unit, 4) -> DATETIME   // 0x0004 = TYPE_CLASS_DATETIME
+            unit.checkBit(4) -> DATETIME   // 0x0004 = TYPE_CLASS_DATETIME
 
-            checkBit(unit, 2) -> NUMBER     // 0x0002 = TYPE_CLASS_NUMBER
+            unit.checkBit(2) -> NUMBER     // 0x0002 = TYPE_CLASS_NUMBER
 
-            checkBit(unit, 3) -> PHONE      // 0x0003 = TYPE_CLASS_PHONE
+            unit.checkBit(3) -> PHONE      // 0x0003 = TYPE_CLASS_PHONE
 
-            checkBit(unit, 1) -> TEXT       // 0x0001 = TYPE_CLASS_TEXT
+            unit.checkBit(1) -> TEXT       // 0x0001 = TYPE_CLASS_TEXT
 
             else -> UNKNOWN
         }

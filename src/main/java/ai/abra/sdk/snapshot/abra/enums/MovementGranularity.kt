@@ -1,6 +1,6 @@
 package ai.abra.sdk.snapshot.abra.enums
 
-import ai.abra.sdk.extension.checkBit
+import ai.abra.sdk.extensions.checkBit
 
 enum class MovementGranularity {
     CHARACTER,
@@ -15,15 +15,15 @@ enum class MovementGranularity {
          * only the earliest one listed. No match gives null.
          */
         fun from(unit: Int): MovementGranularity? = when {
-            checkBit(unit, 0b00001) -> CHARACTER // 1
+            unit.checkBit(0b00001) -> CHARACTER // 1
 
-            checkBit(unit, 0b00010) -> WORD // 2
+            unit.checkBit(0b00010) -> WORD // 2
 
-            checkBit(unit, 0b00100) -> LINE // 4
+            unit.checkBit(0b00100) -> LINE // 4
 
-            checkBit(unit, 0b01000) -> PARAGRAPH // 8
+            unit.checkBit(0b01000) -> PARAGRAPH // 8
 
-            checkBit(unit, 0b10000) -> PAGE // 16
+            unit.checkBit(0b10000) -> PAGE // 16
 
             else -> null
         }

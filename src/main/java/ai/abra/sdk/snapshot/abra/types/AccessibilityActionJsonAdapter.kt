@@ -73,8 +73,7 @@ class AccessibilityActionJsonAdapter(
             ai.abra.sdk.snapshot.abra.types.AccessibilityAction::class.java.getDeclaredConstructor(
             ai.abra.sdk.snapshot.abra.types.AccessibilityAction.Type::class.java,
                     kotlin.String::class.java, kotlin.Int::class.javaPrimitiveType,
-                    com.squareup.moshi.internal.Util.DEFAULT_CONSTRUCTOR_MARKER).also
-            {
+                    com.squareup.moshi.internal.Util.DEFAULT_CONSTRUCTOR_MARKER).also {
             this.constructorRef = it
                 }
             return localConstructor.newInstance(

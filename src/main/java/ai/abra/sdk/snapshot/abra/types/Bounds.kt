@@ -1,6 +1,6 @@
 package ai.abra.sdk.snapshot.abra.types
 
-import ai.abra.sdk.extension.scale
+import ai.abra.sdk.extensions.scale
 import ai.abra.sdk.interfaces.Codable
 import ai.abra.sdk.snapshot.base.Scalable
 import android.graphics.Rect
@@ -50,6 +50,17 @@ data class Bounds(
             )
 
     fun area(): Int = width * height
+
+    /**
+     * Whether a circle of [diameter] px, centred on the centre of [other], overlaps these bounds.
+     */
+    fun intersects(other: Bounds, diameter: Int): Boolean {
+        val centreX = other.x + other.width / 2.0
+        val centreY = other.y + other.height / 2.0
+        val dx = centreX - centreX.coerceIn(x.toDouble(), (x + width).toDouble())
+        val dy = centreY - centreY.coerceIn(y.toDouble(), (y + height).toDouble())
+        return dx * dx + dy * dy < (diameter / 2.0) * (diameter / 2.0)
+    }
 
     /**
      * Turns the bounds back into edges: Bounds(10, 20, 30, 40) becomes Rect(10, 20, 40, 60).
