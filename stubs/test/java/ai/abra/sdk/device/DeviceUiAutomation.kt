@@ -16,6 +16,7 @@ import android.graphics.Rect
 import android.graphics.Region
 import android.os.Looper
 import android.os.ParcelFileDescriptor
+import android.view.View
 import android.view.accessibility.AccessibilityWindowInfo
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.Stage
@@ -72,7 +73,7 @@ class DeviceUiAutomation : ShadowUiAutomation() {
         val rotation = Regex("cmd window user-rotation -d \\d+ lock (\\d)").find(command)
         val output = when {
             command == "am stack list" -> stackList()
-            rotation != null -> rotate(rotation.groupValues[1].toInt())
+            rotation != null -> "".also { rotate(rotation.groupValues[1].toInt()) }
             else -> ""
         }
         val file = File.createTempFile("shell", ".txt").apply { writeText(output); deleteOnExit() }
@@ -80,13 +81,12 @@ class DeviceUiAutomation : ShadowUiAutomation() {
     }
 
     /** Turns the display and lays the shown activities out again in its new size. */
-    private fun rotate(rotation: Int): String {
+    private fun rotate(rotation: Int) {
         setRotation(rotation)
         activities(Stage.RESUMED).forEach {
             Shadow.extract<ShadowViewRootImpl>(it.window.decorView.viewRootImpl).callDispatchResized()
         }
         shadowOf(Looper.getMainLooper()).idle()
-        return ""
     }
 
     /**
@@ -104,7 +104,7 @@ class DeviceUiAutomation : ShadowUiAutomation() {
         return (activities(Stage.STARTED) + activities(Stage.PAUSED) + activities(Stage.STOPPED) + resumed)
             .joinToString("\n") { activity ->
                 val name = activity.componentName
-                "  taskId=${activity.taskId}: ${name.flattenToShortString()} bounds=${activity.window.decorView.boundsOnScreen()}" +
+                "  taskId=${activity.taskId}: ${name.flattenToShortString()} bounds=${activity.window.decorView.boundsOnScreen().toShortString()}" +
                     " userId=0 visible=${activity in resumed} topActivity=ComponentInfo{${name.packageName}/${name.className}}"
             }
     }
@@ -128,7 +128,7 @@ class DeviceUiAutomation : ShadowUiAutomation() {
     private fun activities(stage: Stage): List<Activity> =
         ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage).toList()
 
-    private fun android.view.View.boundsOnScreen(): Rect {
+    private fun View.boundsOnScreen(): Rect {
         val location = IntArray(2).also { getLocationOnScreen(it) }
         return Rect(location[0], location[1], location[0] + width, location[1] + height)
     }
