@@ -36,7 +36,8 @@ public abstract class SemanticElement<E : SemanticElement<E, W>, W : SemanticWin
 
     /** Hash of the element's content */
     @Json(name = "hash")
-    public val hash: Int = Objects.hash(
+    public val hash: Int by lazy {
+        Objects.hash(
             packageName,
             resourceName,
             contentDescription,
@@ -46,7 +47,8 @@ public abstract class SemanticElement<E : SemanticElement<E, W>, W : SemanticWin
             stateDescription,
             hintText,
             childCount
-    )
+        )
+    }
 
     @Json(name = "bounds")
     public abstract val bounds: Bounds
@@ -166,7 +168,7 @@ public abstract class SemanticElement<E : SemanticElement<E, W>, W : SemanticWin
      * Any two SemanticElements with the same id are equal, whatever their subclass or window.
      * Other objects fall back to the inherited equals.
      */
-    override fun equals(other: Any?): Boolean = when (val element = other as? SemanticElement<*, *>) {
+    final override fun equals(other: Any?): Boolean = when (val element = other as? SemanticElement<*, *>) {
         null -> super.equals(other)
         else -> id == element.id
     }
@@ -174,7 +176,7 @@ public abstract class SemanticElement<E : SemanticElement<E, W>, W : SemanticWin
     /**
      * Hashes the id only, matching equals.
      */
-    override fun hashCode(): Int = id.hashCode()
+    final override fun hashCode(): Int = id.hashCode()
 
     override fun toString(): String = "SemanticElement<$className>[$bounds]"
 

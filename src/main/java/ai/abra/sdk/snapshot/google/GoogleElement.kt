@@ -86,7 +86,7 @@ data class GoogleElement(
         isFocusable = node.isFocusable,
         isChecked = node.isChecked ?: false,
         isClickable = node.isClickable,
-        isEditable = node.isClickable,
+        isEditable = node.isEditable ?: false,
         isEnabled = node.isEnabled,
         isImportantForAccessibility = node.isImportantForAccessibility,
         isLongClickable = node.isLongClickable,
