@@ -2,13 +2,15 @@
  * Stand-in for the device's side of UiAutomation on the Robolectric host (registered in
  * src/test/resources/robolectric.properties). It serves what a device would, from Robolectric's own
  * state: the service info, idle, one application window per shown activity, the shell commands
- * the library sends and a screenshot drawn from the shown views.
+ * the library sends and a screenshot drawn from the shown views. Like a device, it keeps the
+ * display in the orientation that the activity in front holds.
  */
 package ai.abra.sdk.device
 
 import android.accessibilityservice.AccessibilityServiceInfo
 import android.app.Activity
 import android.app.UiAutomation
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Point
@@ -16,6 +18,7 @@ import android.graphics.Rect
 import android.graphics.Region
 import android.os.Looper
 import android.os.ParcelFileDescriptor
+import android.view.Surface
 import android.view.View
 import android.view.accessibility.AccessibilityWindowInfo
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
@@ -47,6 +50,7 @@ class DeviceUiAutomation : ShadowUiAutomation() {
     @Implementation
     protected fun waitForIdle(idleTimeout: Long, globalTimeout: Long) {
         shadowOf(Looper.getMainLooper()).idle()
+        heldRotation()?.takeIf { it != ShadowDisplay.getDefaultDisplay().rotation }?.let { rotate(it) }
     }
 
     @Implementation
@@ -80,9 +84,12 @@ class DeviceUiAutomation : ShadowUiAutomation() {
         return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
     }
 
-    /** Turns the display and lays the shown activities out again in its new size. */
+    /**
+     * Turns the display, or to the orientation that the activity in front holds, and lays the shown
+     * activities out again in its new size.
+     */
     private fun rotate(rotation: Int) {
-        setRotation(rotation)
+        setRotation(heldRotation() ?: rotation)
         activities(Stage.RESUMED).forEach {
             Shadow.extract<ShadowViewRootImpl>(it.window.decorView.viewRootImpl).callDispatchResized()
         }
@@ -123,6 +130,16 @@ class DeviceUiAutomation : ShadowUiAutomation() {
             canvas.restore()
         }
         return bitmap
+    }
+
+    /** The rotation that a fixed orientation of the activity in front holds, or null. */
+    private fun heldRotation(): Int? {
+        val requested = activities(Stage.RESUMED).lastOrNull()?.requestedOrientation ?: return null
+        return when {
+            ActivityInfo.isFixedOrientationPortrait(requested) -> Surface.ROTATION_0
+            ActivityInfo.isFixedOrientationLandscape(requested) -> Surface.ROTATION_90
+            else -> null
+        }
     }
 
     private fun activities(stage: Stage): List<Activity> =
