@@ -243,14 +243,13 @@ sealed class AbraRole {
                     TextView::class.java.name
                 ) -> ROLE_TEXT
 
-                // Besides SeekBar classes, this also matches any element with valid range info or
-                // a SET_PROGRESS action, so those elements become seek controls before the
-                // ProgressBar check is reached.
+                // Besides SeekBar classes, this also matches any element with a SET_PROGRESS
+                // action, so those elements become seek controls before the ProgressBar check is
+                // reached. Other elements with valid range info are told apart further below.
                 ClassLoadingCache.checkInstanceOf(
                     className,
                     SeekBar::class.java.name
                 ) ||
-                        element.hasValidRangeInfo() ||
                         element.supportsAction(AccessibilityAction.Type.SET_PROGRESS) ->
                     ROLE_SEEK_CONTROL
 
@@ -258,7 +257,6 @@ sealed class AbraRole {
                     className,
                     ProgressBar::class.java.name
                 ) ||
-                        element.hasValidRangeInfo() ||
                         element.supportsAction(AccessibilityAction.Type.SET_PROGRESS) ->
                     ROLE_PROGRESS_BAR
 

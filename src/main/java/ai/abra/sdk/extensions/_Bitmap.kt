@@ -13,7 +13,7 @@ fun Bitmap.crop(rect: Rect): Bitmap? {
 
     // The origin must lie inside the image, and overflow to the right or bottom is clipped. For
     // example, on an image 100 wide, left 80 with width 50 becomes width 20.
-    return if (rect.left < 0 || rect.left > imageWidth || rect.top < 0 || rect.top > imageHeight) {
+    return if (rect.left < 0 || rect.left >= imageWidth || rect.top < 0 || rect.top >= imageHeight) {
         null
     } else {
         var width = rect.width()
@@ -50,6 +50,8 @@ fun Bitmap.drawRectangle(rect: Rect, strokeWidth: Float = 2f): Bitmap {
     // no rectangle.
     val copy = config?.let { copy(it, true) } ?: return this
     val canvas = Canvas(copy)
+    // The insets below work on a copy, so the caller's rectangle stays as it was.
+    val rect = Rect(rect)
     val paint = Paint().apply {
         style = Paint.Style.STROKE
         this.strokeWidth = strokeWidth

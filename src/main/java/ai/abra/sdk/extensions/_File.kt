@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Name of the Downloads subfolder used by the pre-API 29 path.
+ * Name of the Downloads subfolder used by both paths.
  */
 const val SNAPSHOT_DIRECTORY = "snapshots"
 const val BITMAP_FILE_TYPE = "png"
@@ -57,7 +57,7 @@ private suspend fun Context.saveFileIntoDownloadsLatest(
     type: String,
     block: (outputStream: OutputStream) -> Unit
 ) = withContext(Dispatchers.IO) {
-    val relativeLocation = "${Environment.DIRECTORY_DOWNLOADS}"
+    val relativeLocation = "${Environment.DIRECTORY_DOWNLOADS}/$folderName"
     val contentValues = ContentValues().apply {
         put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
         put(MediaStore.MediaColumns.MIME_TYPE, type)

@@ -64,13 +64,14 @@ class BundleAdapter : JsonAdapter<Bundle>() {
                 JsonReader.Token.NUMBER -> {
                     // Numbers with a decimal point are stored as double, the rest as int
                     val numberString = reader.nextString()
-                    // Example: "3" is stored as Int 3 and "3.0" as Double 3.0. A number without a
-                    // dot that toInt cannot parse, such as "1e3" or "3000000000", throws
+                    // Example: "3" is stored as Int 3, "3000000000" as Long and "3.0" as Double 3.0.
+                    // A number without a dot that toLong cannot parse, such as "1e3", throws
                     // NumberFormatException.
                     if (numberString.contains('.')) {
                         bundle.putDouble(key, numberString.toDouble())
                     } else {
-                        bundle.putInt(key, numberString.toInt())
+                        numberString.toIntOrNull()?.let { bundle.putInt(key, it) }
+                            ?: bundle.putLong(key, numberString.toLong())
                     }
                 }
                 JsonReader.Token.BOOLEAN -> bundle.putBoolean(key, reader.nextBoolean())
@@ -97,7 +98,7 @@ class BundleAdapter : JsonAdapter<Bundle>() {
                                 )
                             }
                             JsonReader.Token.BOOLEAN -> list.add(reader.nextBoolean())
-                            JsonReader.Token.NULL -> list.add(null)
+                            JsonReader.Token.NULL -> list.add(reader.nextNull<Any>())
                             else -> reader.skipValue() // Skip nested arrays and objects
                         }
                     }

@@ -80,10 +80,8 @@ enum class Role(val value: Int, val label: String) {
                 element.supportsAction(AccessibilityAction.Type.SET_TEXT) -> Role.ROLE_EDIT_TEXT
                 // SeekBar extends ProgressBar, so it is checked first.
                 ClassLoadingCache.checkInstanceOf(className, SeekBar::class.java.name) -> Role.ROLE_SEEK_CONTROL
-                element.hasValidRangeInfo() -> Role.ROLE_SEEK_CONTROL
                 element.supportsAction(AccessibilityAction.Type.SET_PROGRESS) -> Role.ROLE_SEEK_CONTROL
                 ClassLoadingCache.checkInstanceOf(className, ProgressBar::class.java.name) -> Role.ROLE_PROGRESS_BAR
-                element.hasValidRangeInfo() -> Role.ROLE_PROGRESS_BAR
                 element.supportsAction(AccessibilityAction.Type.SET_PROGRESS) -> Role.ROLE_PROGRESS_BAR
                 element.hasValidRangeInfo() -> {
                     if (element.supportsAction(AccessibilityAction.Type.SET_PROGRESS)) Role.ROLE_SEEK_CONTROL else Role.ROLE_PROGRESS_BAR

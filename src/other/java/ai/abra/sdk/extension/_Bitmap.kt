@@ -15,8 +15,8 @@ internal fun Bitmap.crop(rect: Rect): Bitmap? {
     val cropStartX = rect.left
     val cropStartY = rect.top
 
-    if (cropStartX !in 0..fullImageWidth) return null
-    if (cropStartY !in 0..fullImageHeight) return null
+    if (cropStartX !in 0 until fullImageWidth) return null
+    if (cropStartY !in 0 until fullImageHeight) return null
 
     // A width of zero or less returns null, and an overflowing width is clamped to the image:
     // width 100, left 80, rect width 50 gives 20.
@@ -52,8 +52,9 @@ internal fun Bitmap.drawRectangle(
         color = Color.RED
     }
 
-    // The inset calls modify the caller's rect. With stroke 2 the insets are 1, -2 and -2, giving
-    // a red, white, red border.
+    // The inset calls modify a copy of the caller's rect. With stroke 2 the insets are 1, -2 and
+    // -2, giving a red, white, red border.
+    val rect = Rect(rect)
     rect.inset((strokeWidth / 2).roundToInt(), (strokeWidth / 2).roundToInt())
     canvas.drawRect(rect, paint)
 

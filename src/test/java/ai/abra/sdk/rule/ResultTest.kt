@@ -2,12 +2,14 @@ package ai.abra.sdk.rule
 
 import ai.abra.sdk.Host
 import ai.abra.sdk.SampleActivity
+import ai.abra.sdk.moshi.MoshiContainer
 import ai.abra.sdk.rule.abra.AbraRule
 import ai.abra.sdk.rule.abra.AbraRules
 import ai.abra.sdk.rule.builder.AbraRulesBuilder
 import ai.abra.sdk.snapshot.abra.AbraElement
 import ai.abra.sdk.snapshot.base.SnapshotType
 import android.graphics.Color
+import android.os.Bundle
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -56,6 +58,18 @@ class ResultTest {
         val all = result.snapshots.single().allElements
         assertEquals(15, all.toSet().size)
         assertEquals(all[10], (all[10] as AbraElement).copy(text = null))
+    }
+
+    @Test
+    fun extrasAndAbsentElementsAsJson() {
+        val adapter = MoshiContainer.moshi.adapter(Bundle::class.java)
+        val extras = adapter.fromJson(adapter.toJson(Bundle().apply {
+            putLong("count", 3_000_000_000)
+            putStringArrayList("names", arrayListOf("a", null))
+        }))!!
+        assertEquals(3_000_000_000, extras.getLong("count"))
+        assertEquals(listOf("a", null), extras.getSerializable("names"))
+        assertEquals("null", MoshiContainer.moshi.adapter(AbraElement::class.java).toJson(null))
     }
 
     @Test

@@ -37,7 +37,7 @@ internal class SemanticElementFactory : JsonAdapter.Factory {
             override fun toJson(writer: JsonWriter, value: SemanticElement<*, *>?) {
                 val jsonValue = delegate.toJsonValue(value)
                     as? MutableMap<String, Any?>
-                    ?: return
+                    ?: run { writer.nullValue(); return }
 
                 jsonValue["hash"] = value?.hash
                 // Temporary set serializeNulls

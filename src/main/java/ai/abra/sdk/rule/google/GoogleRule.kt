@@ -44,10 +44,10 @@ abstract class GoogleRule(
         val hierarchy = snapshot.hierarchy ?: error("Google hierarchy not found in snapshot")
 
         val checks = try {
-            // Skipped when there is no screenshot, no bitmap or no parameters; the same Parameters
-            // object is reused on every call to test.
-            snapshot.screenshot?.bitmap?.let { bitmap ->
-                parameters?.putScreenCapture(BitmapImage(bitmap))
+            // Skipped when there are no parameters; the same Parameters object is reused on every
+            // call to test, so a snapshot without screenshot or bitmap clears the last capture.
+            snapshot.screenshot?.bitmap.let { bitmap ->
+                parameters?.putScreenCapture(bitmap?.let { BitmapImage(it) })
             }
             check.runCheckOnHierarchy(hierarchy, null, parameters)
         } catch (e: Exception) {

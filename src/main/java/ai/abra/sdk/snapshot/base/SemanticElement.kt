@@ -182,9 +182,9 @@ public abstract class SemanticElement<E : SemanticElement<E, W>, W : SemanticWin
 
     /** Average size of one character bounds */
     public val textCharacterSize: Bounds by lazy {
-        // An empty textCharacterLocations gives NaN averages, and roundToInt throws on NaN.
-        val textCharacterSizeWidth = textCharacterLocations.map { it.width }.average()
-        val textCharacterSizeHeight = textCharacterLocations.map { it.height }.average()
+        // An empty textCharacterLocations averages to a size of zero.
+        val textCharacterSizeWidth = textCharacterLocations.map { it.width }.ifEmpty { listOf(0) }.average()
+        val textCharacterSizeHeight = textCharacterLocations.map { it.height }.ifEmpty { listOf(0) }.average()
         // For example, widths 10 and 11 average 10.5, which roundToInt turns into 11. The two
         // rounded averages go into the third and fourth Bounds arguments, after two zeros.
         Bounds(0, 0, textCharacterSizeWidth.roundToInt(), textCharacterSizeHeight.roundToInt())

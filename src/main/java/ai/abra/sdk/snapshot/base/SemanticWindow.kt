@@ -38,7 +38,7 @@ public abstract class SemanticWindow<W : SemanticWindow<W, E>, E : SemanticEleme
     public abstract var bounds: Bounds
 
     /**
-     * Also mutable, and it feeds hashCode.
+     * Also mutable.
      */
     @Json(name = "region")
     public abstract var region: Bounds
@@ -80,11 +80,7 @@ public abstract class SemanticWindow<W : SemanticWindow<W, E>, E : SemanticEleme
         var result = id
         result = 31 * result + (displayId?.hashCode() ?: 0)
         result = 31 * result + type.hashCode()
-        result = 31 * result + (rootElement?.hashCode() ?: 0)
-        result = 31 * result + childCount
         result = 31 * result + bounds.hashCode()
-        result = 31 * result + region.hashCode()
-        result = 31 * result + isActive.hashCode()
         return result
     }
 

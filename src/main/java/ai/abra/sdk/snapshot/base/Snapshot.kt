@@ -16,7 +16,6 @@ import com.google.android.apps.common.testing.accessibility.framework.uielement.
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import java.io.File
-import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -40,12 +39,12 @@ data class Snapshot(
 
     // Scalable implementation
 
-    override fun width(): Int = (this.width * scale).roundToInt()
+    override fun width(): Int = this.width
     /**
-     * Like width(), this multiplies the stored height by scale and rounds, so 2400 at scale 0.5
-     * gives 1200.
+     * Like width(), this gives the stored height, which scale(factor) has already scaled: 2400
+     * scaled by 0.5 gives 1200.
      */
-    override fun height(): Int = (this.height * scale).roundToInt()
+    override fun height(): Int = this.height
     /**
      * The stored size is scaled by the factor, while scale accumulates by multiplication: scaling
      * twice by 0.5 leaves scale at 0.25.

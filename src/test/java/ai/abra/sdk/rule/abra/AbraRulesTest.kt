@@ -34,6 +34,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ImageView
+import android.widget.ProgressBar
 import android.widget.SeekBar
 import android.widget.Spinner
 import android.widget.TextView
@@ -115,14 +116,17 @@ class AbraRulesTest {
     fun focusableRoleRules() {
         val results = test(AbraFocusableRolePresentRule(), AbraFocusableRoleCorrectRule()) {
             column(Button(context).apply { text = "Continue" }, View(context).apply { isClickable = true; contentDescription = "Card" },
-                TextView(context).apply { text = "Details"; isClickable = true })
+                TextView(context).apply { text = "Details"; isClickable = true },
+                ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal).apply { progress = 30; isFocusable = true })
         }
         assertEquals(listOf(
             "FOCUSABLE_ROLE_PRESENT SUCCESS Button<CONTINUE> Role is present: Button",
             "FOCUSABLE_ROLE_PRESENT ERROR View<Card> Role is missing",
             "FOCUSABLE_ROLE_PRESENT SUCCESS TextView<Details> Role is present: Text",
+            "FOCUSABLE_ROLE_PRESENT SUCCESS ProgressBar<> Role is present: Progress bar",
             "FOCUSABLE_ROLE_CORRECT SUCCESS Button<CONTINUE> Role Button passed all checks",
             "FOCUSABLE_ROLE_CORRECT WARNING TextView<Details> Element is clickable, but its role Text is not interactive",
+            "FOCUSABLE_ROLE_CORRECT SUCCESS ProgressBar<> Role Progress bar passed all checks",
         ), results.map { it.line })
     }
 

@@ -2,10 +2,14 @@ package ai.abra.sdk.snapshot.abra
 
 import ai.abra.sdk.Host
 import ai.abra.sdk.SampleActivity
+import ai.abra.sdk.snapshot.abra.enums.InputType
 import ai.abra.sdk.snapshot.abra.enums.Orientation
+import ai.abra.sdk.snapshot.abra.types.Bounds
 import ai.abra.sdk.snapshot.base.SnapshotType
+import android.app.Activity
 import android.graphics.Color
 import android.view.Surface
+import android.widget.EditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertThrows
@@ -32,6 +36,7 @@ class AbraSnapshotComposerTest {
         assertEquals(Orientation.PORTRAIT_UP, portrait.orientation)
         assertEquals(Orientation.LANDSCAPE_LEFT, landscape.orientation)
         assertEquals(listOf(320, 470), listOf(portrait.width, portrait.height))
+        assertEquals(listOf(160, 235), portrait.scale(0.5).let { listOf(it.width(), it.height()) })
         assertEquals(listOf(470, 320), listOf(landscape.width, landscape.height))
         assertEquals(listOf(470, 320), landscape.screenshot!!.bitmap!!.let { listOf(it.width, it.height) })
         assertEquals(470, landscape.elements.single().bounds.width)
@@ -46,6 +51,16 @@ class AbraSnapshotComposerTest {
         val field = elements.single { it.className == "android.widget.EditText" }
         assertEquals("Email", field.labeledBy?.name)
         assertEquals(true, portrait.windows.single().isFocused)
+    }
+
+    @Test
+    fun anEmptyPhoneField() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity.setContentView(EditText(activity).apply { inputType = android.text.InputType.TYPE_CLASS_PHONE })
+        val snapshot = Host().abraComposer.retrieveSnapshot(SnapshotType.ORIENTATION_PORTRAIT_SNAPSHOT)
+        val field = snapshot.allElements.single { it.className == "android.widget.EditText" } as AbraElement
+        assertEquals(InputType.PHONE, field.inputType)
+        assertEquals(Bounds(0, 0, 0, 0), field.textCharacterSize)
     }
 
     @Test

@@ -72,7 +72,7 @@ internal class AbraImageLabelRule(
                             }
 
                             if (!hasMinimalMeaningfulLength) {
-                                result(
+                                return@map result(
                                     type = ResultType.ERROR,
                                     message = "The image's contentDescription does not meet the minimal length of $minimalMeaningfulLength " +
                                             "it currently has a length of ${contentDescription.length}.",
@@ -82,7 +82,7 @@ internal class AbraImageLabelRule(
                             }
 
                             if (foundPossibleFileNames.isNotEmpty()) {
-                                result(
+                                return@map result(
                                     type = ResultType.ERROR,
                                     message = "The image's contentDescription contains a possible file name, " +
                                             "found the following possible file names: '${
@@ -95,7 +95,7 @@ internal class AbraImageLabelRule(
                             }
 
                             if (foundRedundantWords.isNotEmpty()) {
-                                result(
+                                return@map result(
                                     type = ResultType.ERROR,
                                     message = "The image's contentDescription contains one (or more) redundant word(s), " +
                                             "found the following redundant words: '${
@@ -106,7 +106,7 @@ internal class AbraImageLabelRule(
                                     element = element
                                 )
                             }
-                        } ?: result(
+                        } ?: return@map result(
                         type = ResultType.ERROR,
                         message = "The image element is missing a contentDescription.",
                         snapshot = snapshot,
