@@ -16,10 +16,10 @@ internal class GoogleClassNameCheck : GoogleRule() {
     override fun mapResultType(result: AccessibilityHierarchyCheckResult): ResultType? =
         when (result.resultId) {
             // A null mapping makes GoogleRule drop the result entirely.
-            1, 2 -> null
-            3, 4 -> ResultType.WARNING
+            ClassNameCheck.RESULT_ID_NOT_VISIBLE, ClassNameCheck.RESULT_ID_NOT_IMPORTANT_FOR_ACCESSIBILITY -> null
+            ClassNameCheck.RESULT_ID_CLASS_NAME_UNKNOWN, ClassNameCheck.RESULT_ID_CLASS_NAME_IS_EMPTY -> ResultType.WARNING
 
-            5 -> ResultType.ERROR
+            ClassNameCheck.RESULT_ID_CLASS_NAME_NOT_SUPPORTED -> ResultType.ERROR
             else -> ResultType.UNSUPPORTED
         }
 }

@@ -17,13 +17,13 @@ internal class GoogleClickableSpanCheck : GoogleRule() {
         when (result.resultId) {
             // These IDs map to null and are dropped from the output; any unlisted ID becomes
             // UNSUPPORTED.
-            1,
-            2,
-            6 -> null
+            ClickableSpanCheck.RESULT_ID_NO_DETERMINED_TYPE,
+            ClickableSpanCheck.RESULT_ID_NOT_TEXT_VIEW,
+            ClickableSpanCheck.RESULT_ID_VERSION_NOT_APPLICABLE -> null
 
-            3,
-            4,
-            5 -> ResultType.ERROR
+            ClickableSpanCheck.RESULT_ID_NULL_URL,
+            ClickableSpanCheck.RESULT_ID_RELATIVE_LINK,
+            ClickableSpanCheck.RESULT_ID_CLICKABLE_SPAN -> ResultType.ERROR
 
             else -> ResultType.UNSUPPORTED
         }

@@ -17,8 +17,8 @@ internal class GoogleDuplicateClickableBoundsCheck : GoogleRule() {
         when (result.resultId) {
             // Only ID 1 yields a reported error; ID 2 is dropped, and other IDs surface as
             // UNSUPPORTED.
-            1 -> ResultType.ERROR
-            2 -> null
+            DuplicateClickableBoundsCheck.RESULT_ID_SAME_BOUNDS -> ResultType.ERROR
+            DuplicateClickableBoundsCheck.RESULT_ID_VIEW_BOUNDS -> null
             else -> ResultType.UNSUPPORTED
         }
 }

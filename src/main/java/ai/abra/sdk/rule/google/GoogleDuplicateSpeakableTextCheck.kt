@@ -15,12 +15,12 @@ internal class GoogleDuplicateSpeakableTextCheck : GoogleRule() {
 
     override fun mapResultType(result: AccessibilityHierarchyCheckResult): ResultType? =
         when (result.resultId) {
-            1 -> ResultType.ERROR
-            2 -> ResultType.WARNING
+            DuplicateSpeakableTextCheck.RESULT_ID_CLICKABLE_SAME_SPEAKABLE_TEXT -> ResultType.ERROR
+            DuplicateSpeakableTextCheck.RESULT_ID_NON_CLICKABLE_SAME_SPEAKABLE_TEXT -> ResultType.WARNING
             // IDs 3 and 4 return null, so GoogleRule omits them; if every result is dropped the
             // rule reports success.
-            3 -> null
-            4 -> null
+            DuplicateSpeakableTextCheck.RESULT_ID_CLICKABLE_SPEAKABLE_TEXT -> null
+            DuplicateSpeakableTextCheck.RESULT_ID_NON_CLICKABLE_SPEAKABLE_TEXT -> null
             else -> ResultType.UNSUPPORTED
         }
 }

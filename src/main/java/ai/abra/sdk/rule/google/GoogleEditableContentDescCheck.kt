@@ -16,9 +16,9 @@ internal class GoogleEditableContentDescCheck : GoogleRule() {
     override fun mapResultType(result: AccessibilityHierarchyCheckResult): ResultType? =
         when (result.resultId) {
             // Only ID 2 is reported, as an error; IDs 1 and 3 are discarded.
-            1 -> null
-            2 -> ResultType.ERROR
-            3 -> null
+            EditableContentDescCheck.RESULT_ID_NOT_IMPORTANT_FOR_ACCESSIBILITY -> null
+            EditableContentDescCheck.RESULT_ID_EDITABLE_TEXTVIEW_CONTENT_DESC -> ResultType.ERROR
+            EditableContentDescCheck.RESULT_ID_NOT_EDITABLE_TEXTVIEW -> null
             else -> ResultType.UNSUPPORTED
         }
 }

@@ -19,19 +19,19 @@ internal class GoogleImageContrastCheck(
 
     override fun mapResultType(result: AccessibilityHierarchyCheckResult): ResultType? {
         return when (result.resultId) {
-            1,
-            2,
-            4,
-            6 -> null
+            ImageContrastCheck.RESULT_ID_NOT_VISIBLE,
+            ImageContrastCheck.RESULT_ID_NOT_IMAGEVIEW,
+            ImageContrastCheck.RESULT_ID_VIEW_NOT_WITHIN_SCREENCAPTURE,
+            ImageContrastCheck.RESULT_ID_NOT_ENABLED -> null
 
             // These and any unlisted IDs become UNSUPPORTED, which GoogleRule places after the
             // errors and keeps once per distinct message.
-            3,
-            7,
-            9 -> ResultType.UNSUPPORTED
+            ImageContrastCheck.RESULT_ID_NO_SCREENCAPTURE,
+            ImageContrastCheck.RESULT_ID_SCREENCAPTURE_DATA_HIDDEN,
+            ImageContrastCheck.RESULT_ID_SCREENCAPTURE_UNIFORM_COLOR -> ResultType.UNSUPPORTED
 
-            5,
-            8 -> ResultType.ERROR
+            ImageContrastCheck.RESULT_ID_IMAGE_CONTRAST_NOT_SUFFICIENT,
+            ImageContrastCheck.RESULT_ID_CUSTOMIZED_IMAGE_CONTRAST_NOT_SUFFICIENT -> ResultType.ERROR
 
             else -> ResultType.UNSUPPORTED
         }

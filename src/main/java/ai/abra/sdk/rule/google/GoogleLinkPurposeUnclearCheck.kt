@@ -16,10 +16,10 @@ internal class GoogleLinkPurposeUnclearCheck : GoogleRule() {
     override fun mapResultType(result: AccessibilityHierarchyCheckResult): ResultType? =
         when (result.resultId) {
             // IDs 1 and 2 are dropped; every other ID is reported as a warning.
-            1,
-            2 -> null
+            LinkPurposeUnclearCheck.RESULT_ID_ENGLISH_LOCALE_ONLY,
+            LinkPurposeUnclearCheck.RESULT_ID_NOT_TEXT_VIEW -> null
 
-            3 -> ResultType.WARNING
+            LinkPurposeUnclearCheck.RESULT_ID_LINK_TEXT_NOT_DESCRIPTIVE -> ResultType.WARNING
             else -> ResultType.WARNING
         }
 }

@@ -17,15 +17,15 @@ internal class GoogleRedundantDescriptionCheck : GoogleRule() {
         when (result.resultId) {
             // Null here removes the result; if all results are removed, GoogleRule returns a
             // single success result instead.
-            1,
-            2,
-            3,
-            6 -> null
+            RedundantDescriptionCheck.RESULT_ID_ENGLISH_LOCALE_ONLY,
+            RedundantDescriptionCheck.RESULT_ID_NOT_IMPORTANT_FOR_ACCESSIBILITY,
+            RedundantDescriptionCheck.RESULT_ID_NO_CONTENT_DESC,
+            RedundantDescriptionCheck.RESULT_ID_NOT_VISIBLE -> null
 
-            4,
-            5,
-            7,
-            8 -> ResultType.WARNING
+            RedundantDescriptionCheck.RESULT_ID_CONTENT_DESC_ENDS_WITH_VIEW_TYPE,
+            RedundantDescriptionCheck.RESULT_ID_CONTENT_DESC_CONTAINS_ITEM_TYPE,
+            RedundantDescriptionCheck.RESULT_ID_CONTENT_DESC_CONTAINS_STATE,
+            RedundantDescriptionCheck.RESULT_ID_CONTENT_DESC_CONTAINS_ACTION -> ResultType.WARNING
             else -> ResultType.UNSUPPORTED
         }
 }

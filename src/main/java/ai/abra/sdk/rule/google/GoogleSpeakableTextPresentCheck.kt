@@ -24,14 +24,14 @@ class GoogleSpeakableTextPresentCheck : GoogleRule() {
      * branch all give UNSUPPORTED, every other ID, including unknown ones, is UNSUPPORTED.
      */
     override fun mapResultType(result: AccessibilityHierarchyCheckResult): ResultType? = when (result.resultId) {
-        1,
-        2,
-        3,
+        SpeakableTextPresentCheck.RESULT_ID_NOT_VISIBLE,
+        SpeakableTextPresentCheck.RESULT_ID_NOT_IMPORTANT_FOR_ACCESSIBILITY,
+        SpeakableTextPresentCheck.RESULT_ID_SHOULD_NOT_FOCUS,
         -> null
 
-        4 -> ResultType.ERROR
+        SpeakableTextPresentCheck.RESULT_ID_MISSING_SPEAKABLE_TEXT -> ResultType.ERROR
 
-        5,
+        SpeakableTextPresentCheck.RESULT_ID_WEB_CONTENT,
         RESULT_ID_UNSUPPORTED_COMPOSE_CONTENT,
         RESULT_ID_UNSUPPORTED_FLUTTER_CONTENT,
         -> ResultType.UNSUPPORTED

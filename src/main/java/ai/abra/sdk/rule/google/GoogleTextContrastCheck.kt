@@ -23,27 +23,27 @@ class GoogleTextContrastCheck(parameters: Parameters) : GoogleRule(parameters) {
      */
     override fun mapResultType(result: AccessibilityHierarchyCheckResult): ResultType? = when (result.resultId) {
         // NOT APPLICABLE
-        1,
-        2,
-        3,
-        4,
-        5,
-        6,
-        10,
-        13,
-        16,
+        TextContrastCheck.RESULT_ID_NOT_VISIBLE,
+        TextContrastCheck.RESULT_ID_NOT_TEXT_VIEW,
+        TextContrastCheck.RESULT_ID_TEXTVIEW_EMPTY,
+        TextContrastCheck.RESULT_ID_COULD_NOT_GET_TEXT_COLOR,
+        TextContrastCheck.RESULT_ID_COULD_NOT_GET_BACKGROUND_COLOR,
+        TextContrastCheck.RESULT_ID_TEXT_MUST_BE_OPAQUE,
+        TextContrastCheck.RESULT_ID_VIEW_NOT_WITHIN_SCREENCAPTURE,
+        TextContrastCheck.RESULT_ID_NOT_ENABLED,
+        TextContrastCheck.RESULT_ID_SCREENCAPTURE_UNIFORM_COLOR,
         -> null
 
         // UNSUPPORTED
-        7,
-        9,
-        14,
+        TextContrastCheck.RESULT_ID_BACKGROUND_MUST_BE_OPAQUE,
+        TextContrastCheck.RESULT_ID_HEURISTIC_COULD_NOT_GET_SCREENCAPTURE,
+        TextContrastCheck.RESULT_ID_SCREENCAPTURE_DATA_HIDDEN,
         -> ResultType.UNSUPPORTED
 
         // ERROR
-        8,
-        11,
-        15,
+        TextContrastCheck.RESULT_ID_TEXTVIEW_CONTRAST_NOT_SUFFICIENT,
+        TextContrastCheck.RESULT_ID_TEXTVIEW_HEURISTIC_CONTRAST_NOT_SUFFICIENT,
+        TextContrastCheck.RESULT_ID_CUSTOMIZED_TEXTVIEW_HEURISTIC_CONTRAST_NOT_SUFFICIENT,
         22,
         23,
         24,
@@ -52,7 +52,7 @@ class GoogleTextContrastCheck(parameters: Parameters) : GoogleRule(parameters) {
         -> ResultType.ERROR
 
         // WARNING
-        12,
+        TextContrastCheck.RESULT_ID_TEXTVIEW_HEURISTIC_CONTRAST_BORDERLINE,
         -> ResultType.WARNING
 
         else -> ResultType.UNSUPPORTED

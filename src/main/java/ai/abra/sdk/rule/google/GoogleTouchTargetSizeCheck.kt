@@ -24,17 +24,17 @@ class GoogleTouchTargetSizeCheck(parameters: Parameters) : GoogleRule(parameters
      */
     override fun mapResultType(result: AccessibilityHierarchyCheckResult): ResultType? = when (result.resultId) {
         // NOT APPLICABLE
-        1,
-        2,
+        TouchTargetSizeCheck.RESULT_ID_NOT_CLICKABLE,
+        TouchTargetSizeCheck.RESULT_ID_NOT_VISIBLE,
         -> null
 
         // ERROR or WARNING, depending on the type reported by the check
-        3,
-        4,
-        5,
-        6,
-        7,
-        8,
+        TouchTargetSizeCheck.RESULT_ID_SMALL_TOUCH_TARGET_WIDTH_AND_HEIGHT,
+        TouchTargetSizeCheck.RESULT_ID_SMALL_TOUCH_TARGET_HEIGHT,
+        TouchTargetSizeCheck.RESULT_ID_SMALL_TOUCH_TARGET_WIDTH,
+        TouchTargetSizeCheck.RESULT_ID_CUSTOMIZED_SMALL_TOUCH_TARGET_WIDTH_AND_HEIGHT,
+        TouchTargetSizeCheck.RESULT_ID_CUSTOMIZED_SMALL_TOUCH_TARGET_HEIGHT,
+        TouchTargetSizeCheck.RESULT_ID_CUSTOMIZED_SMALL_TOUCH_TARGET_WIDTH,
         -> if (result.type == AccessibilityCheckResult.AccessibilityCheckResultType.ERROR) ResultType.ERROR else ResultType.WARNING
 
         else -> ResultType.UNSUPPORTED

@@ -20,17 +20,17 @@ class GoogleTraversalOrderCheck : GoogleRule() {
      */
     override fun mapResultType(result: AccessibilityHierarchyCheckResult): ResultType? = when (result.resultId) {
         // NOT APPLICABLE
-        1,
-        2,
+        TraversalOrderCheck.RESULT_ID_NOT_VISIBLE,
+        TraversalOrderCheck.RESULT_ID_NOT_IMPORTANT_FOR_ACCESSIBILITY,
         -> null
 
         // ERROR
-        3,
-        4,
+        TraversalOrderCheck.RESULT_ID_TRAVERSAL_BEFORE_CYCLE,
+        TraversalOrderCheck.RESULT_ID_TRAVERSAL_AFTER_CYCLE,
         -> ResultType.ERROR
 
         // WARNING
-        5,
+        TraversalOrderCheck.RESULT_ID_TRAVERSAL_OVER_CONSTRAINED,
         -> ResultType.WARNING
 
         else -> ResultType.UNSUPPORTED
