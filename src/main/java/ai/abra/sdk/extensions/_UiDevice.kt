@@ -14,6 +14,7 @@ import ai.abra.sdk.snapshot.abra.enums.Orientation
 import android.annotation.SuppressLint
 import android.app.UiAutomation
 import android.os.Build
+import android.view.Display
 
 import androidx.test.uiautomator.Condition
 import androidx.test.uiautomator.UiDevice
@@ -65,7 +66,7 @@ class AdbCommandIsNotPermitted(message: String) : IOException(message)
  * @return The current [Orientation] of the specified display.
  */
 @SuppressLint("UiAutomatorHiddenApiCall")
-public fun UiDevice.getOrientation(displayId: Int = 0): Orientation {
+public fun UiDevice.getOrientation(displayId: Int = Display.DEFAULT_DISPLAY): Orientation {
     // getDisplayRotation gives the raw rotation value for the display, and Orientation.from turns
     // it into the enum.
     val currentRotation = getDisplayRotation(displayId)
@@ -96,7 +97,7 @@ public fun UiDevice.getOrientation(displayId: Int = 0): Orientation {
 public fun UiDevice.setOrientation(
     orientation: Orientation,
     uiAutomation: UiAutomation,
-    displayId: Int = 0,
+    displayId: Int = Display.DEFAULT_DISPLAY,
     timeout: Long = 5_000L,
 ): Boolean {
     // Checked before any shell call, so UNKNOWN never triggers a rotation attempt.

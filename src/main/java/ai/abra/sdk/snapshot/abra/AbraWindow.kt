@@ -17,6 +17,7 @@ import ai.abra.sdk.snapshot.abra.types.toSequence
 import ai.abra.sdk.snapshot.base.SemanticWindow
 
 import android.os.Build
+import android.view.Display
 import android.view.accessibility.AccessibilityWindowInfo
 
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
@@ -53,7 +54,7 @@ data class AbraWindow(
         node = window,
         id = window.id,
         // Display ids are only available from API 30; -1 marks them as unknown.
-        displayId = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) window.displayId else -1,
+        displayId = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) window.displayId else Display.INVALID_DISPLAY,
         type = WindowType.from(window.type),
         childCount = window.childCount,
         bounds = window.bounds,

@@ -83,7 +83,7 @@ data class Locales(
                 }.getOrNull()
             } else null
 
-            val stringsLocale = if (Build.VERSION.SDK_INT >= 35) {
+            val stringsLocale = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 runCatching {
                     LocaleConfig(packageContext).defaultLocale?.toLanguageTag()
                 }.getOrNull()

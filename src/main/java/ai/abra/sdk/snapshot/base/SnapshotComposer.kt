@@ -8,6 +8,7 @@ import ai.abra.sdk.helpers.Logger
 import android.app.Instrumentation
 import android.app.UiAutomation
 import android.os.Build
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.test.uiautomator.UiDevice
 
 abstract class SnapshotComposer<W : SemanticWindow<W, E>, E : SemanticElement<E, W>>(
@@ -20,9 +21,9 @@ abstract class SnapshotComposer<W : SemanticWindow<W, E>, E : SemanticElement<E,
 
         // Accessibility prefetch flags; both API branches currently use the same value
         val PREFETCH_FLAGS = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            36
+            AccessibilityNodeInfoCompat.FLAG_PREFETCH_DESCENDANTS_HYBRID or AccessibilityNodeInfoCompat.FLAG_PREFETCH_UNINTERRUPTIBLE
         } else {
-            36
+            AccessibilityNodeInfoCompat.FLAG_PREFETCH_DESCENDANTS_HYBRID or AccessibilityNodeInfoCompat.FLAG_PREFETCH_UNINTERRUPTIBLE
         }
     }
 

@@ -59,7 +59,7 @@ internal class GoogleSnapshotComposer(
             it.find { it.isFocused } ?: it.find { it.isActive } ?: it.firstOrNull()
         } ?: throw IllegalStateException("App '$packageName' has no application window.")
         // The flagged getRoot overload exists only on API 33 and later.
-        val root = (if (Build.VERSION.SDK_INT >= 33) window.getRoot(PREFETCH_FLAGS) else window.root)
+        val root = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) window.getRoot(PREFETCH_FLAGS) else window.root)
             ?: throw IllegalStateException("App '$packageName' does not have a root element.")
 
         val hierarchy = AccessibilityHierarchyAndroid.newBuilder(root, instrumentation.context)

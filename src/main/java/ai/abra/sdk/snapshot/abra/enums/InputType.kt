@@ -21,15 +21,15 @@ enum class InputType {
          * reordering changes results.
          */
         fun from(unit: Int): InputType = when {
-            unit == 0 -> NULL // TYPE_NULL means no input
+            unit == android.text.InputType.TYPE_NULL -> NULL
 
-            unit.checkBit(4) -> DATETIME   // 0x0004 = TYPE_CLASS_DATETIME
+            unit.checkBit(android.text.InputType.TYPE_CLASS_DATETIME) -> DATETIME
 
-            unit.checkBit(3) -> PHONE      // 0x0003 = TYPE_CLASS_PHONE
+            unit.checkBit(android.text.InputType.TYPE_CLASS_PHONE) -> PHONE
 
-            unit.checkBit(2) -> NUMBER     // 0x0002 = TYPE_CLASS_NUMBER
+            unit.checkBit(android.text.InputType.TYPE_CLASS_NUMBER) -> NUMBER
 
-            unit.checkBit(1) -> TEXT       // 0x0001 = TYPE_CLASS_TEXT
+            unit.checkBit(android.text.InputType.TYPE_CLASS_TEXT) -> TEXT
 
             else -> UNKNOWN
         }

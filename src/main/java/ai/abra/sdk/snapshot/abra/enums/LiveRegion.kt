@@ -1,5 +1,7 @@
 package ai.abra.sdk.snapshot.abra.enums
 
+import android.view.View
+
 enum class LiveRegion {
     ASSERTIVE,
     POLITE,
@@ -10,9 +12,9 @@ enum class LiveRegion {
          * Matches the three live region constants of View; any other value throws.
          */
         fun from(unit: Int) = when (unit) {
-            0 -> NONE
-            1 -> POLITE
-            2 -> ASSERTIVE
+            View.ACCESSIBILITY_LIVE_REGION_NONE -> NONE
+            View.ACCESSIBILITY_LIVE_REGION_POLITE -> POLITE
+            View.ACCESSIBILITY_LIVE_REGION_ASSERTIVE -> ASSERTIVE
             else -> throw IllegalArgumentException("Unknown LiveRegion unit")
         }
     }

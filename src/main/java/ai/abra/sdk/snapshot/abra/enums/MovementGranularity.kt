@@ -1,6 +1,7 @@
 package ai.abra.sdk.snapshot.abra.enums
 
 import ai.abra.sdk.extensions.checkBit
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 
 enum class MovementGranularity {
     CHARACTER,
@@ -15,15 +16,15 @@ enum class MovementGranularity {
          * only the earliest one listed. No match gives null.
          */
         fun from(unit: Int): MovementGranularity? = when {
-            unit.checkBit(0b00001) -> CHARACTER // 1
+            unit.checkBit(AccessibilityNodeInfoCompat.MOVEMENT_GRANULARITY_CHARACTER) -> CHARACTER
 
-            unit.checkBit(0b00010) -> WORD // 2
+            unit.checkBit(AccessibilityNodeInfoCompat.MOVEMENT_GRANULARITY_WORD) -> WORD
 
-            unit.checkBit(0b00100) -> LINE // 4
+            unit.checkBit(AccessibilityNodeInfoCompat.MOVEMENT_GRANULARITY_LINE) -> LINE
 
-            unit.checkBit(0b01000) -> PARAGRAPH // 8
+            unit.checkBit(AccessibilityNodeInfoCompat.MOVEMENT_GRANULARITY_PARAGRAPH) -> PARAGRAPH
 
-            unit.checkBit(0b10000) -> PAGE // 16
+            unit.checkBit(AccessibilityNodeInfoCompat.MOVEMENT_GRANULARITY_PAGE) -> PAGE
 
             else -> null
         }

@@ -1,5 +1,7 @@
 package ai.abra.sdk.snapshot.abra.enums
 
+import android.view.accessibility.AccessibilityWindowInfo
+
 enum class WindowType {
     ACCESSIBILITY_OVERLAY,
     APPLICATION,
@@ -13,11 +15,11 @@ enum class WindowType {
          * throws.
          */
         fun from(unit: Int?) = when (unit) {
-            4 -> ACCESSIBILITY_OVERLAY
-            1 -> APPLICATION
-            2 -> INPUT_METHOD
-            3 -> SYSTEM
-            5 -> SPLIT_SCREEN_DIVIDER
+            AccessibilityWindowInfo.TYPE_ACCESSIBILITY_OVERLAY -> ACCESSIBILITY_OVERLAY
+            AccessibilityWindowInfo.TYPE_APPLICATION -> APPLICATION
+            AccessibilityWindowInfo.TYPE_INPUT_METHOD -> INPUT_METHOD
+            AccessibilityWindowInfo.TYPE_SYSTEM -> SYSTEM
+            AccessibilityWindowInfo.TYPE_SPLIT_SCREEN_DIVIDER -> SPLIT_SCREEN_DIVIDER
             else -> throw IllegalArgumentException("Unknown WindowType: $unit")
         }
     }

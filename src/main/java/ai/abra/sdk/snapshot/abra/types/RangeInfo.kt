@@ -1,6 +1,7 @@
 package ai.abra.sdk.snapshot.abra.types
 
 import ai.abra.sdk.interfaces.Codable
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.RangeInfoCompat
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
@@ -16,9 +17,9 @@ data class RangeInfo(
      * RANGE_TYPE_PERCENT.
      */
     enum class Type(val value: Int) {
-        INT(0),
-        FLOAT(1),
-        PERCENT(2);
+        INT(RangeInfoCompat.RANGE_TYPE_INT),
+        FLOAT(RangeInfoCompat.RANGE_TYPE_FLOAT),
+        PERCENT(RangeInfoCompat.RANGE_TYPE_PERCENT);
 
         companion object {
             /**
@@ -36,7 +37,7 @@ data class RangeInfo(
         }
     }
 
-    constructor(rangeInfo: androidx.core.view.accessibility.AccessibilityNodeInfoCompat.RangeInfoCompat) : this(
+    constructor(rangeInfo: RangeInfoCompat) : this(
         Type.fromValue(rangeInfo.type),
         rangeInfo.min,
         rangeInfo.max,
