@@ -14,6 +14,7 @@ import ai.abra.sdk.snapshot.abra.AbraElement
 import ai.abra.sdk.snapshot.abra.AbraWindow
 import ai.abra.sdk.snapshot.abra.types.Sequence
 import ai.abra.sdk.snapshot.base.SemanticElement
+import ai.abra.sdk.snapshot.base.SemanticKind
 import ai.abra.sdk.snapshot.base.SemanticWindow
 import ai.abra.sdk.snapshot.google.GoogleElement
 import ai.abra.sdk.snapshot.google.GoogleWindow
@@ -44,15 +45,15 @@ internal object MoshiContainer {
         // Factories
         .add(
             PolymorphicJsonAdapterFactory
-                .of(SemanticWindow::class.java, "kind")
-                .withSubtype(AbraWindow::class.java, "abra")
-                .withSubtype(GoogleWindow::class.java, "google")
+                .of(SemanticWindow::class.java, SemanticKind.KEY)
+                .withSubtype(AbraWindow::class.java, SemanticKind.ABRA)
+                .withSubtype(GoogleWindow::class.java, SemanticKind.GOOGLE)
         )
         .add(
             PolymorphicJsonAdapterFactory
-                .of(SemanticElement::class.java, "kind")
-                .withSubtype(AbraElement::class.java, "abra")
-                .withSubtype(GoogleElement::class.java, "google")
+                .of(SemanticElement::class.java, SemanticKind.KEY)
+                .withSubtype(AbraElement::class.java, SemanticKind.ABRA)
+                .withSubtype(GoogleElement::class.java, SemanticKind.GOOGLE)
         )
         .add(SemanticElementFactory())
         .add(AbraElementFactory())

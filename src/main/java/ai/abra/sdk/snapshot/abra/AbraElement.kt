@@ -39,6 +39,7 @@ import ai.abra.sdk.snapshot.abra.types.RangeInfo
 import ai.abra.sdk.snapshot.abra.types.Sequence
 import ai.abra.sdk.snapshot.abra.types.toSequence
 import ai.abra.sdk.snapshot.base.SemanticElement
+import ai.abra.sdk.snapshot.base.SemanticKind
 import ai.abra.sdk.snapshot.base.scale
 
 import android.os.Build
@@ -58,7 +59,7 @@ import java.util.UUID
 
 @JsonClass(generateAdapter = true)
 data class AbraElement(
-    override val kind: String = "abra",
+    override val kind: String = SemanticKind.ABRA,
 
     @Transient
     val node: AccessibilityNodeInfoCompat? = null,

@@ -14,6 +14,7 @@ import ai.abra.sdk.snapshot.abra.enums.WindowType
 import ai.abra.sdk.snapshot.abra.types.Bounds
 import ai.abra.sdk.snapshot.abra.types.Sequence
 import ai.abra.sdk.snapshot.abra.types.toSequence
+import ai.abra.sdk.snapshot.base.SemanticKind
 import ai.abra.sdk.snapshot.base.SemanticWindow
 
 import android.os.Build
@@ -26,7 +27,7 @@ import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class AbraWindow(
-    override val kind: String = "abra",
+    override val kind: String = SemanticKind.ABRA,
     @Transient val node: AccessibilityWindowInfo? = null,
     override val id: Int,
     override val displayId: Int,

@@ -1,5 +1,6 @@
 package ai.abra.sdk.snapshot.base
 
+import ai.abra.sdk.extensions.BITMAP_FILE_TYPE
 import ai.abra.sdk.extensions.scale
 import ai.abra.sdk.interfaces.Codable
 
@@ -17,7 +18,7 @@ data class Screenshot(
     val name: String,
 
     @Json(name = "extension")
-    val extension: String = "png",
+    val extension: String = BITMAP_FILE_TYPE,
 ): Codable, Scalable<Screenshot> {
 
     val fileName: String

@@ -13,12 +13,13 @@ import ai.abra.sdk.snapshot.abra.types.Sequence
 import ai.abra.sdk.snapshot.abra.types.toSequence
 import ai.abra.sdk.snapshot.base.scale
 import ai.abra.sdk.snapshot.base.SemanticElement
+import ai.abra.sdk.snapshot.base.SemanticKind
 import com.google.android.apps.common.testing.accessibility.framework.uielement.ViewHierarchyElement
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class GoogleElement(
-    override val kind: String = "google",
+    override val kind: String = SemanticKind.GOOGLE,
     @Transient val node: ViewHierarchyElement? = null,
     override val id: String,
     override val depth: Int,

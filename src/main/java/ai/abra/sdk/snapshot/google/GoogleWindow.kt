@@ -8,6 +8,7 @@ package ai.abra.sdk.snapshot.google
 import ai.abra.sdk.snapshot.abra.enums.Orientation
 import ai.abra.sdk.snapshot.abra.enums.WindowType
 import ai.abra.sdk.snapshot.abra.types.Bounds
+import ai.abra.sdk.snapshot.base.SemanticKind
 import ai.abra.sdk.snapshot.base.SemanticWindow
 
 import com.google.android.apps.common.testing.accessibility.framework.uielement.WindowHierarchyElement
@@ -16,7 +17,7 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class GoogleWindow(
 
-    override val kind: String = "google",
+    override val kind: String = SemanticKind.GOOGLE,
 
     @Transient
     val node: WindowHierarchyElement? = null,
