@@ -62,20 +62,19 @@ fun AccessibilityNodeInfoCompat.fetchChildren() = mutableListOf<AccessibilityNod
  * no text, when the refresh fails, or when no locations come back.
  */
 fun AccessibilityNodeInfoCompat.fetchTextCharacterLocations(): List<Bounds> {
-    val accessibilityNode = this
-    val text = accessibilityNode.text ?: return emptyList()
+    val text = this.text ?: return emptyList()
 
     val args = Bundle().apply {
         // The request covers the whole text: it starts at index 0 and its length is the text's
         // length.
-        putInt("android.view.accessibility.extra.DATA_TEXT_CHARACTER_LOCATION_ARG_START_INDEX", 0)
-        putInt("android.view.accessibility.extra.DATA_TEXT_CHARACTER_LOCATION_ARG_LENGTH", text.length)
+        putInt(AccessibilityNodeInfo.EXTRA_DATA_TEXT_CHARACTER_LOCATION_ARG_START_INDEX, 0)
+        putInt(AccessibilityNodeInfo.EXTRA_DATA_TEXT_CHARACTER_LOCATION_ARG_LENGTH, text.length)
     }
 
     // The refresh runs on the underlying platform node, and the compat wrapper's extras then show
     // the data it loaded.
-    val refreshed = accessibilityNode.unwrap().refreshWithExtraData(
-        "android.view.accessibility.extra.DATA_TEXT_CHARACTER_LOCATION_KEY",
+    val refreshed = unwrap().refreshWithExtraData(
+        AccessibilityNodeInfo.EXTRA_DATA_TEXT_CHARACTER_LOCATION_KEY,
         args
     )
 
@@ -83,14 +82,14 @@ fun AccessibilityNodeInfoCompat.fetchTextCharacterLocations(): List<Bounds> {
         // On Tiramisu and later the typed getParcelableArray is used. Earlier versions use the
         // untyped call and keep only the RectF items.
         val locations = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            accessibilityNode.extras.getParcelableArray(
-                "android.view.accessibility.extra.DATA_TEXT_CHARACTER_LOCATION_KEY",
+            extras.getParcelableArray(
+                AccessibilityNodeInfo.EXTRA_DATA_TEXT_CHARACTER_LOCATION_KEY,
                 RectF::class.java
             )?.toList()
         } else {
             @Suppress("DEPRECATION")
-            accessibilityNode.extras.getParcelableArray(
-                "android.view.accessibility.extra.DATA_TEXT_CHARACTER_LOCATION_KEY"
+            extras.getParcelableArray(
+                AccessibilityNodeInfo.EXTRA_DATA_TEXT_CHARACTER_LOCATION_KEY
             )?.filterIsInstance<RectF>()
         }
         // Null entries are dropped, so the list can be shorter than the text.
@@ -102,16 +101,15 @@ fun AccessibilityNodeInfoCompat.fetchTextCharacterLocations(): List<Bounds> {
 
 @RequiresApi(Build.VERSION_CODES.R)
 fun AccessibilityNodeInfoCompat.fetchExtraRenderingInfo(): AccessibilityNodeInfo.ExtraRenderingInfo? {
-    val accessibilityNode = this
     val args = Bundle()
     // Rendering info is read only after a successful refresh. If the refresh fails, the result is
     // null.
-    return if (accessibilityNode.unwrap().refreshWithExtraData(
-            "android.view.accessibility.extra.DATA_RENDERING_INFO_KEY",
+    return if (unwrap().refreshWithExtraData(
+            AccessibilityNodeInfo.EXTRA_DATA_RENDERING_INFO_KEY,
             args
         )
     ) {
-        accessibilityNode.extraRenderingInfo
+        extraRenderingInfo
     } else {
         null
     }

@@ -12,26 +12,26 @@ object ClassLoadingCache {
             return cachedClasses[className]
         }
 
-        val insideClass = try {
+        val loadedClass = try {
             javaClass.classLoader?.loadClass(className)
         } catch (e: ClassNotFoundException) {
             null
         }
-        cachedClasses[className] = insideClass
+        cachedClasses[className] = loadedClass
 
-        return insideClass
+        return loadedClass
     }
 
     fun checkInstanceOf(targetClassName: String?, referenceClassName: String?): Boolean {
-        if ((targetClassName == null) or (referenceClassName == null)) return false
+        if (targetClassName == null || referenceClassName == null) return false
         // Equal names match without loading either class.
-        if (targetClassName!! == referenceClassName!!) return true
+        if (targetClassName == referenceClassName) return true
 
-        val referenceClass = loadOrGetCachedClass(referenceClassName!!)
-        val targetClass = loadOrGetCachedClass(targetClassName!!)
-        if ((referenceClass == null) or (targetClass == null)) return false
+        val referenceClass = loadOrGetCachedClass(referenceClassName)
+        val targetClass = loadOrGetCachedClass(targetClassName)
+        if (referenceClass == null || targetClass == null) return false
 
         // True when the target is the reference class or one of its subclasses or implementers.
-        return referenceClass!!.isAssignableFrom(targetClass!!)
+        return referenceClass.isAssignableFrom(targetClass)
     }
 }

@@ -16,7 +16,7 @@ sealed class RulesBuilder<T: Rules> {
     private val rules = mutableListOf<Rule>()
 
     // Skips a rule that is already present for the same vendor
-    internal fun add(rule: ai.abra.sdk.rule.Rule): RulesBuilder<T> {
+    internal fun add(rule: Rule): RulesBuilder<T> {
         if (rules.any { it.rule == rule.rule && it.vendor == rule.vendor }) return this
         rules.add(rule)
         return this

@@ -461,12 +461,11 @@ data class AbraElement(
     // null when neither is. EXPAND wins when both are present. A true value therefore means the
     // element can currently be expanded.
     val isExpanded: Boolean? by lazy {
-        val expand: Boolean? = when {
+        when {
             supportsAction(AccessibilityAction.Type.EXPAND) -> true
             supportsAction(AccessibilityAction.Type.COLLAPSE) -> false
             else -> null
         }
-        expand
     }
 
     // The value is true for an interactive element that matters to accessibility or supports web

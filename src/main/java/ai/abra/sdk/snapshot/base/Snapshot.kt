@@ -55,16 +55,8 @@ data class Snapshot(
             height = height.scale(factor),
             scale = scale * factor,
             screenshot = this.screenshot?.scale(factor),
-            windows = this.windows.map {
-                // This local shadows the scale property, so each child receives the factor rather
-                // than the accumulated scale.
-                val scale = factor
-                it.scale(scale)
-            },
-            elements = this.elements.map {
-                val scale = factor
-                it.scale(scale)
-            }
+            windows = this.windows.map { it.scale(factor) },
+            elements = this.elements.map { it.scale(factor) }
         )
     }
 
