@@ -3,7 +3,6 @@ package ai.abra.sdk.extension
 import android.app.Instrumentation
 
 internal fun Instrumentation.execute(command: String): String {
-    val uiAutomation = uiAutomation
     return uiAutomation.execute(command)
 }
 
@@ -17,11 +16,10 @@ internal fun Instrumentation.isAppRunning(packageName: String): Boolean {
 internal fun Instrumentation.isAppForeground(packageName: String): Boolean {
     // Any line that names the package and contains visible=true counts, with case ignored.
     val output = execute("dumpsys activity activities")
-    val isRunning = output
+    return output
         .lines()
         .filter { it.contains(packageName) }
         .any { it.contains("visible=true", ignoreCase = true) }
-    return isRunning
 }
 
 internal fun Instrumentation.getWindows(): List<String> {

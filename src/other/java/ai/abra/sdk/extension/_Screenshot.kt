@@ -38,13 +38,13 @@ fun Instrumentation.takeScreenshot(elements: List<SemanticElement>? = null): Bit
     )
 
     // Fill black color
-    val p = Paint().apply {
+    val paint = Paint().apply {
         color = Color.BLACK
         style = Paint.Style.FILL_AND_STROKE
         isAntiAlias = true
     }
     val canvas = Canvas(bitmap)
-    canvas.drawRect(0f, 0f, width.toFloat(), height.toFloat(), p)
+    canvas.drawRect(0f, 0f, width.toFloat(), height.toFloat(), paint)
 
     // With no elements, both null and empty give a plain black bitmap.
     if (elements == null) {
@@ -57,7 +57,7 @@ fun Instrumentation.takeScreenshot(elements: List<SemanticElement>? = null): Bit
 
     // Draw screen elements
 
-    p.apply {
+    paint.apply {
         color = Color.WHITE
         style = Paint.Style.STROKE
         strokeWidth = 5f
@@ -67,7 +67,7 @@ fun Instrumentation.takeScreenshot(elements: List<SemanticElement>? = null): Bit
         color =  Color.WHITE
     }
 
-    p.apply {
+    paint.apply {
         style = Paint.Style.STROKE
         strokeWidth = 1f
     }
@@ -75,7 +75,7 @@ fun Instrumentation.takeScreenshot(elements: List<SemanticElement>? = null): Bit
     elements.forEach { el ->
         val elBounds = el.bounds
         val bounds = elBounds.toRect()
-        canvas.drawRect(bounds, p)
+        canvas.drawRect(bounds, paint)
         // Text is aligned in the center
         val text = el.text ?: el.contentDescription
         // Visible text wins over the content description. Elements with neither get only their
@@ -111,7 +111,7 @@ private fun Canvas.drawTextMultiline(
         // StaticLayout.Builder fails on a negative width
         return
     }
-    val mTextLayout = StaticLayout.Builder.obtain(
+    val textLayout = StaticLayout.Builder.obtain(
         text, 0, text.length,
         paint, containerWidth
     )
@@ -122,13 +122,13 @@ private fun Canvas.drawTextMultiline(
 
     if (bounds != null) {
         // Horizontally center
-        textX += (bounds.width() - mTextLayout.maxStaticLayoutWidth()) / 2f
+        textX += (bounds.width() - textLayout.maxStaticLayoutWidth()) / 2f
         // Vertically center
-        textY += (bounds.height() - mTextLayout.height) / 2f
+        textY += (bounds.height() - textLayout.height) / 2f
     }
 
     withTranslation(textX, textY) {
-        mTextLayout.draw(this)
+        textLayout.draw(this)
     }
 }
 

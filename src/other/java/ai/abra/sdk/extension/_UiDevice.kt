@@ -50,7 +50,7 @@ fun UiDevice.setOrientation(
         return true
     }
     // Display-specific overloads exist only from API 30. Older levels ignore displayId.
-    if (Build.VERSION.SDK_INT >= 30) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         when (orientation) {
             Orientation.PORTRAIT_UP -> setOrientationPortrait(displayId)
             Orientation.LANDSCAPE_LEFT -> setOrientationLeft(displayId)
@@ -76,7 +76,7 @@ fun UiDevice.setOrientation(
 }
 
 fun UiDevice.setOrientationDown(displayId: Int = DEFAULT_DISPLAY) {
-    if (Build.VERSION.SDK_INT >= 30) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         // Locks user rotation so the device stays in this orientation.
         execute("wm user-rotation -d $displayId lock ${Orientation.PORTRAIT_DOWN.rotation}")
     } else {

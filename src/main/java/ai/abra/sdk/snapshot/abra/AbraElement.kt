@@ -405,7 +405,7 @@ data class AbraElement(
     val isAccessibilityFocusable: Boolean by lazy {
         // This is false only when the element's bounds equal its window's bounds. With no window,
         // null never equals the non-null bounds, so the value stays true.
-        val windowExists = window?.bounds != bounds
+        val differsFromWindow = window?.bounds != bounds
         // Scrollable elements are ruled out, except Spinner, which is treated as an ordinary
         // element even though it scrolls.
         val isScroll = isScrollable && className != Spinner::class.java.name
@@ -423,7 +423,7 @@ data class AbraElement(
         if (!isInteractive && nonFocusableNames.any { name -> ClassLoadingCache.checkInstanceOf(className, name) })
             return@lazy false
 
-        if (!windowExists) return@lazy false
+        if (!differsFromWindow) return@lazy false
 
         // An element the screen reader may focus and that speaks is focusable, even if it is also
         // a child of another focusable element.
@@ -601,7 +601,7 @@ data class AbraElement(
             val supportsHorizontalScrolling = supportsScrollLeft || supportsScrollRight
             // This is true only when the ancestor offers no directional scroll actions at all. In
             // that case the forward and backward actions decide the result.
-            val supportsPreVAndHScrolling = !(supportsVerticalScrolling || supportsHorizontalScrolling)
+            val lacksDirectionalScrolling = !(supportsVerticalScrolling || supportsHorizontalScrolling)
 
             // A comparison with <= or >= counts both exact alignment and overflow past the
             // ancestor's edge.
@@ -611,12 +611,12 @@ data class AbraElement(
             val touchesRightEdge = ((bounds.x + bounds.width) >= (parent.bounds.x + parent.bounds.width)) && supportsScrollRight
 
             // containers that only expose forward/backward scrolling
-            val touchesPreVEdge = (bounds.y <= parent.bounds.y) && supportsPreVAndHScrolling && supportsScrollBackward
+            val touchesBackwardEdge = (bounds.y <= parent.bounds.y) && lacksDirectionalScrolling && supportsScrollBackward
             // Both the forward and backward checks compare vertical coordinates only: reaching the
             // top edge with backward scrolling, or the bottom edge with forward scrolling.
-            val touchesPreHEdge = ((bounds.y + bounds.height) >= parent.bounds.y + parent.bounds.height) && supportsPreVAndHScrolling && supportsScrollForward
+            val touchesForwardEdge = ((bounds.y + bounds.height) >= parent.bounds.y + parent.bounds.height) && lacksDirectionalScrolling && supportsScrollForward
 
-            touchesTopEdge || touchesBottomEdge || touchesLeftEdge || touchesRightEdge || touchesPreVEdge || touchesPreHEdge
+            touchesTopEdge || touchesBottomEdge || touchesLeftEdge || touchesRightEdge || touchesBackwardEdge || touchesForwardEdge
         }
     }
 

@@ -105,7 +105,7 @@ class AbraSnapshotComposer(
         // Density comes from the target app's resources, while the font scale below comes from the
         // instrumentation's own context.
         val density = instrumentation.targetContext.resources.displayMetrics.density
-        val textSize = instrumentation.context.resources.configuration.fontScale.toDouble()
+        val textScale = instrumentation.context.resources.configuration.fontScale.toDouble()
         val locales = Locales.capture(
             instrumentation = instrumentation,
             uiAutomation = uiAutomation,
@@ -127,7 +127,7 @@ class AbraSnapshotComposer(
             orientation = orientation,
             scale = scale,
             density = density,
-            textScale = textSize,
+            textScale = textScale,
             locales = locales,
             screenshot = screenshot,
             windows = wrappedWindows,

@@ -22,7 +22,7 @@ class AbraInteractiveNameRule(
 
         // The length check below is a strict less-than, so a name exactly this many characters
         // long passes.
-        val minimalMeaningFullLength = getIntValue(RuleConfigKey.MIN_MEANINGFUL_LENGTH)
+        val minimalMeaningfulLength = getIntValue(RuleConfigKey.MIN_MEANINGFUL_LENGTH)
 
         // An empty screen still yields one SUCCESS result with no element, so callers never get an
         // empty list.
@@ -49,10 +49,10 @@ class AbraInteractiveNameRule(
                     snapshot = snapshot,
                     element = element
                 )
-            } else if (name.length < minimalMeaningFullLength) {
+            } else if (name.length < minimalMeaningfulLength) {
                 result(
                     type = ResultType.ERROR,
-                    message = "The interactive element's name does not meet the minimal length of ${minimalMeaningFullLength}",
+                    message = "The interactive element's name does not meet the minimal length of ${minimalMeaningfulLength}",
                     snapshot = snapshot,
                     element = element
                 )
