@@ -65,7 +65,7 @@ public fun UiAutomation.screenshot(
         color = Color.WHITE
     }
 
-    // 4. Draw semantic elements
+    // Draw semantic elements
     paint.apply {
         style = Paint.Style.STROKE
         strokeWidth = 1f
@@ -75,10 +75,10 @@ public fun UiAutomation.screenshot(
         val bounds = element.bounds
         val rect = bounds.toRect()
 
-        // 4.1. Draw Rectangles
+        // Draw Rectangles
         canvas.drawRect(rect, paint)
 
-        // 4.2. Draw text or content description
+        // Draw text or content description
         val textToDraw = element.text ?: element.contentDescription
         if (textToDraw != null) {
             // Elements without a known text size are labelled at 20 px.

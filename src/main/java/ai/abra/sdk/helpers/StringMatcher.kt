@@ -109,15 +109,15 @@ object StringMatcher {
      */
     private val context: Context by lazy { InstrumentationRegistry.getInstrumentation().context }
 
-    // Step 1 - build a cache key for the current category and locale.
+    // Build a cache key for the current category and locale.
     private fun regex(
         category: Category,
         locale: Locale,
     ): Regex? {
         val key = CacheKey(category, locale)
-        // Step 2 - return the cached pattern when this resource set was seen.
+        // Return the cached pattern when this resource set was seen.
         cache.get(key)?.let { return it }
-        // Step 3 - compile the resource strings into a matching pattern.
+        // Compile the resource strings into a matching pattern.
         val regex = buildRegex(category, locale) ?: return null
         // Only compiled patterns are stored; a category that yields null is loaded and rebuilt
         // again on every call.
@@ -125,27 +125,27 @@ object StringMatcher {
         return regex
     }
 
-    // Step 1 - load the locale-specific candidate strings for the category.
+    // Load the locale-specific candidate strings for the category.
     private fun buildRegex(
         category: Category,
         locale: Locale,
     ): Regex? {
         val entries = loadStrings(category, locale)
-        // Step 2 - no candidates means no matcher.
+        // No candidates means no matcher.
         if (entries.isEmpty()) return null
         // The sort compares escaped pattern lengths rather than visible text. The lookarounds
         // reject a hit that touches a letter on either side, so "Off" does not match inside
         // "Offline", while digits or punctuation next to it are allowed.
         val pattern =
             entries
-                // Step 3 - convert each android string-resource formatting into regex.
+                // Convert each android string-resource formatting into regex.
                 .map { it.makePattern() }
-                // Step 4 - prefer the longest alternatives first.
+                // Prefer the longest alternatives first.
                 .sortedByDescending { it.length }
-                // Step 5 - join entries with `|` and wrap as a non-capturing group
+                // Join entries with `|` and wrap as a non-capturing group
                 // `(?:...)` with negative lookbehind and lookahead checks.
                 .joinToString("|", "(?<!\\p{L})(?:", ")(?!\\p{L})")
-        // Step 6 - compile the final case-insensitive pattern.
+        // Compile the final case-insensitive pattern.
         return try {
             Regex(pattern, RegexOption.IGNORE_CASE)
         } catch (e: Exception) {
@@ -155,7 +155,7 @@ object StringMatcher {
         }
     }
 
-    // Step 1 - create a resources context for the requested locale.
+    // Create a resources context for the requested locale.
     private fun loadStrings(
         category: Category,
         locale: Locale,
@@ -167,19 +167,19 @@ object StringMatcher {
         // A new configuration context is made on every load, which the cache limits to once per
         // key.
         val resources = context.createConfigurationContext(config).resources
-        // Step 2 - read the selected category and return its non-empty strings.
+        // Read the selected category and return its non-empty strings.
         return resources
             .getStringArray(category.arrayId)
             .filter { it.isNotEmpty() }
     }
 
-    // Step 1 - scan the template for supported android's string-resource placeholders.
+    // Scan the template for supported android's string-resource placeholders.
     private fun String.makePattern(): String {
-        // Step 2 - prepare the regex tokenization state.
+        // Prepare the regex tokenization state.
         val sb = StringBuilder()
         // Index of the first template character not yet copied into sb.
         var last = 0
-        // Step 3 - translate each placeholder into the appropriate regex fragment.
+        // Translate each placeholder into the appropriate regex fragment.
         for (m in PLACEHOLDER.findAll(this)) {
             // Literal text is escaped so that characters such as '.' or '(' in a resource match
             // only themselves.
@@ -195,10 +195,10 @@ object StringMatcher {
                     else -> ".+?"
                 },
             )
-            // Step 4 - advance the template scan position.
+            // Advance the template scan position.
             last = m.range.last + 1
         }
-        // Step 5 - append any trailing literal text.
+        // Append any trailing literal text.
         if (last < this.length) sb.append(Regex.escape(this.substring(last)))
         return sb.toString()
     }
