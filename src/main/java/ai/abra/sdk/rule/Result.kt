@@ -50,9 +50,9 @@ data class Result(
         val original = screenshot.bitmap ?: return@lazy null
         val element = elements.firstOrNull() ?: return@lazy null
         val rect = element.bounds.toRect()
-        val scale = min(original.width, original.height)
+        val shorterSide = min(original.width, original.height)
         // The stroke width is the shorter side divided by 150 and rounded, but never below 2: a
         // 1080-pixel side gives 7.2, so 7.
-        return@lazy original.drawRectangle(rect, max(2, (scale / 150.0).roundToInt()).toFloat())
+        return@lazy original.drawRectangle(rect, max(2, (shorterSide / 150.0).roundToInt()).toFloat())
     }
 }
